@@ -1,0 +1,5 @@
+package de.quararo.gonalf;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,16 @@
+package de.quararo.gonalf.helpers;
+
+import com.google.android.maps.GeoPoint;
+
+//Helper class with functions to help work with GPS coordinates etc
+public class MapsHelper {
+	// takes latitude and longitude in decimal degrees
+	public static GeoPoint getGeoPointFromDoubles(double azimuth, double inclination) {
+		GeoPoint rv = new GeoPoint((int)(1e6 * azimuth), (int)(1e6 * inclination));
+		return rv;
+	}
+	
+	public static double microDegreesToDegrees(int microDegrees) {
+		return ((double)microDegrees) / 1e6;
+	}
+}
