@@ -7,7 +7,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,19 +22,28 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Waits until every AsyncTask has ended (the content copy at start among them), then runs the main looper. */
+	/**
+	 * Waits until every AsyncTask started so far has ended (the content copy at start among them),
+	 * then runs the main looper, which delivers their results; twice, for tasks those results start.
+	 * The app starts its tasks with execute(), whose serial executor runs a task only after the
+	 * earlier ones.
+	 */
 	public static void waitForTasks() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 30000;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (int pass = 0; pass < 2; pass++) {
+			final CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					done.countDown();
+				}
+			});
 			try {
-				Thread.sleep(20);
+				done.await(30, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-		} while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
-		shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Starts the screen that the launcher intent resolves to. */
