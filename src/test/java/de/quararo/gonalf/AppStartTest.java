@@ -8,8 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +23,26 @@ import de.quararo.gonalf.model.GonalFApplication;
 import de.quararo.gonalf.model.content.ContentManager;
 import de.quararo.gonalf.model.content.types.ClinicContent;
 import de.quararo.gonalf.model.content.types.SideEffectsContent;
+import de.quararo.gonalf.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+	private static StandInServer standIn;
+
+	/** The stand-in serves the sign-in calls and the bundled content; the app reaches it through webservice.host. */
+	@BeforeClass
+	public static void startStandIn() throws IOException {
+		standIn = new StandInServer(new File("src/main/assets/json"));
+		standIn.start();
+		System.setProperty("webservice.host", standIn.getBaseUrl());
+	}
+
+	@AfterClass
+	public static void stopStandIn() {
+		System.clearProperty("webservice.host");
+		standIn.stop();
+	}
 
 	@Test
 	public void launcherOpensTermsOnFirstRun() {
