@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import de.quararo.gonalf.TestSupport;
 import de.quararo.gonalf.model.GonalFApplication;
 import de.quararo.gonalf.model.content.types.FaqContent;
 import de.quararo.gonalf.standin.StandInServer;
@@ -43,7 +42,7 @@ public class ContentDownloadTest {
 
 	@Test
 	public void startReplacesDownloadedFilesAndKeepsThoseTheHostFails() throws IOException {
-		TestSupport.waitForTasks();
+		AccountTest.settle();
 		File dir = RuntimeEnvironment.getApplication().getFilesDir();
 		assertEquals(CHANGED_FAQS, new String(Files.readAllBytes(new File(dir, "Faqs.json").toPath()), "UTF-8"));
 		FaqContent faq = GonalFApplication.getInstance().getContentManager().getFaqContent().get(0);
