@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -182,7 +179,7 @@ public class AccountTest {
 
 	/** Opens Personalise for a user who is not protected and types the e-mail address. */
 	private static Personalise personaliseWithEmail(String email) {
-		settle();
+		TestSupport.waitForTasks();
 		Personalise personalise = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), Personalise.class));
 		assertFalse(((CheckBox) personalise.findViewById(R.id.password_checkbox)).isChecked());
 		type(personalise, R.id.email_field, email);
@@ -202,7 +199,7 @@ public class AccountTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(finished).getResultCode());
 		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(finished).getResultIntent());
-		settle();
+		TestSupport.waitForTasks();
 	}
 
 	private static void assertSaved(String email, String password, boolean isProtected) {
@@ -213,7 +210,7 @@ public class AccountTest {
 	}
 
 	private static void saveProtectedUser(String email, String password) {
-		settle();
+		TestSupport.waitForTasks();
 		standIn.addAccount(email, password);
 		UserData user = new UserData();
 		user.setUsername(email);
@@ -230,24 +227,6 @@ public class AccountTest {
 		return TestSupport.next(home);
 	}
 
-	/**
-	 * Waits for the app's AsyncTasks, then runs the main looper. TestSupport.waitForTasks() alone can
-	 * return before a task's thread has started, so this also waits until the serial executor that
-	 * AsyncTask.execute() uses holds no task.
-	 */
-	static void settle() {
-		try {
-			Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
-			active.setAccessible(true);
-			do {
-				TestSupport.waitForTasks();
-			} while (active.get(AsyncTask.SERIAL_EXECUTOR) != null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -259,7 +238,7 @@ public class AccountTest {
 	/** Clicks the view and waits for the tasks it starts. */
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		settle();
+		TestSupport.waitForTasks();
 	}
 
 	private static void assertDialog(int title, String message) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.quararo.gonalf.TestSupport;
 import de.quararo.gonalf.model.GonalFApplication;
 import de.quararo.gonalf.model.content.types.FaqContent;
 import de.quararo.gonalf.standin.StandInServer;
@@ -42,7 +43,7 @@ public class ContentDownloadTest {
 
 	@Test
 	public void startReplacesDownloadedFilesAndKeepsThoseTheHostFails() throws IOException {
-		AccountTest.settle();
+		TestSupport.waitForTasks();
 		File dir = RuntimeEnvironment.getApplication().getFilesDir();
 		assertEquals(CHANGED_FAQS, new String(Files.readAllBytes(new File(dir, "Faqs.json").toPath()), "UTF-8"));
 		FaqContent faq = GonalFApplication.getInstance().getContentManager().getFaqContent().get(0);
