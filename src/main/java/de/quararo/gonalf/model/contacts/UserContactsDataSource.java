@@ -76,7 +76,7 @@ public class UserContactsDataSource {
 		values.put("identifier", toAdd.getIdentifier());
 		
 		//swap the firstname and title round so we have proper data stored. 
-		if ((toAdd.getLastName().length() == 0) && toAdd.getTitle().length() > 0){
+		if ((toAdd.getLastName().length() == 0) && toAdd.getFirstName().length() == 0 && toAdd.getTitle().length() > 0){
 			values.put("title", "");
 			values.put("first_name", toAdd.getTitle());
 			values.put("last_name", toAdd.getFirstName());
