@@ -53,15 +53,6 @@ import de.quararo.gonalf.model.content.types.ContactContent;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-	/** TestSupport.waitForTasks, repeated until the start-up copy has written the last content file. */
-	static void waitForContent() {
-		java.io.File last = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "Videos.json");
-		int tries = 0;
-		do {
-			TestSupport.waitForTasks();
-		} while (last.length() == 0 && ++tries < 100);
-	}
-
 	/** Row texts of a screen's list, each row's two texts joined by "|". */
 	private static String rows(Activity a, int first, int second) {
 		ListView list = (ListView) a.findViewById(R.id.listview);
@@ -82,7 +73,7 @@ public class ContactsTest {
 
 	@Test
 	public void patientSupportListIsReadOnlyAndOpensAContact() {
-		waitForContent();
+		TestSupport.waitForTasks();
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		new ContactsDisplayAllCommand(1, from).execute();
 		ContactsList list = TestSupport.next(from);
@@ -162,7 +153,7 @@ public class ContactsTest {
 
 	@Test
 	public void myContactsListsSeedsAndClinicAddsOneAndItsRowsStartIntents() {
-		waitForContent();
+		TestSupport.waitForTasks();
 		// The chosen clinic is stored as Personalise stores it on Save
 		addClinicAsPersonaliseDoes();
 		MyDiaryHome diary = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), MyDiaryHome.class));
@@ -211,7 +202,7 @@ public class ContactsTest {
 
 	@Test
 	public void savingKeepsAUserContactsNamesAndStoresATitleOnlyContactAsTheSeedsAre() {
-		waitForContent();
+		TestSupport.waitForTasks();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactAddEdit.class)
 				.putExtra("contact_source", 2).putExtra("contact_id", "0");
 		fillAndSave(TestSupport.<ContactAddEdit>start(intent), "Dr", "Ann", "", "0121 000 1111");
@@ -225,7 +216,7 @@ public class ContactsTest {
 
 	@Test
 	public void contactIsEditedAndDeletedThroughTheActionsDialogAfterConfirming() {
-		waitForContent();
+		TestSupport.waitForTasks();
 		ContactContent contact = addStored("Dr", "Ann", "Lee", "0121 000 1111");
 		ActivityController<ContactView> controller = view(contact);
 		ContactView view = controller.get();
@@ -293,7 +284,7 @@ public class ContactsTest {
 
 	@Test
 	public void exportWritesARawContactAndAFailureShowsTheProblemAlert() {
-		waitForContent();
+		TestSupport.waitForTasks();
 		ContactView view = view(addStored("Dr", "Ann", "Lee", "0121 000 1111")).get();
 		action(view, R.id.button_export);
 		assertEquals("Export contact", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

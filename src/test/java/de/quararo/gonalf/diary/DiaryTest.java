@@ -41,20 +41,11 @@ public class DiaryTest {
 	private static final String TIRED = "Treatment can be tiring. Try to get some extra rest and an early night.";
 	private static final String MANY = "It is normal to feel many things at once during treatment. Be kind to yourself today.";
 
-	/** TestSupport.waitForTasks, repeated until the start-up copy has written the last content file. */
-	static void waitForContent() {
-		java.io.File last = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "Videos.json");
-		int tries = 0;
-		do {
-			TestSupport.waitForTasks();
-		} while (last.length() == 0 && ++tries < 100);
-	}
-
 	@Before
 	public void fixToday() {
 		// Joda's "now": Friday 15 March 2024
 		DateTimeUtils.setCurrentMillisFixed(new LocalDate(2024, 3, 15).toDateTimeAtStartOfDay().getMillis() + 36000000L);
-		waitForContent();
+		TestSupport.waitForTasks();
 	}
 
 	@After
