@@ -108,6 +108,7 @@ public class FAQs extends RoboExpandableListActivity implements SearchableActivi
         groupInfo.groupType = ViewGroupType.TITLE;
         mAllGroups.add(groupInfo);
         ArrayList<FaqContent> allFaqContent = GonalFApplication.getInstance().getContentManager().getFaqContent();
+        ArrayList<FaqContent> fileOrderFaqContent = new ArrayList<FaqContent>(allFaqContent);
         // Sorts the list returned by the content manager in place.
         Collections.sort(allFaqContent, new FaqContentComparator());
         for (int i = 0; i < allFaqContent.size(); i++) {
@@ -118,9 +119,9 @@ public class FAQs extends RoboExpandableListActivity implements SearchableActivi
             if (mSearchResults != null) {
                 boolean inResults = false;
                 for (SearchContent.KeywordFound found : mSearchResults.keywordsFound) {
-                    // A hit is matched against i, the position in the sorted list. With questions
-                    // "B" and "A", indexPos 0 selects "A".
-                    if (found.indexPos == i) {
+                    // A hit's indexPos counts in file order, so it is matched against the question's
+                    // position in the unsorted list. With questions "B" and "A", indexPos 0 selects "B".
+                    if (found.indexPos == fileOrderFaqContent.indexOf(faqContent)) {
                         inResults = true;
                         break;
                     }
