@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import de.quararo.gonalf.R;
 import de.quararo.gonalf.TestSupport;
 import de.quararo.gonalf.activities.Home;
+import de.quararo.gonalf.activities.contacts.ContactView;
+import de.quararo.gonalf.activities.contacts.ContactsList;
 import de.quararo.gonalf.activities.support.FAQs;
 import de.quararo.gonalf.activities.support.SideEffectsItem;
 import de.quararo.gonalf.activities.support.SideEffectsList;
 import de.quararo.gonalf.activities.support.SupportHome;
 import de.quararo.gonalf.activities.survey.Survey;
+import de.quararo.gonalf.helpers.PreferenceHelper;
+import de.quararo.gonalf.model.user.UserData;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
@@ -142,6 +145,39 @@ public class SupportTest {
 	}
 
 	@Test
+	public void patientSupportListsContactsAndChosenClinicReadOnly() {
+		TestSupport.waitForTasks();
+		PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+		UserData user = prefs.getSavedUserData();
+		user.setChosenClinicId("1");
+		prefs.saveUserData(user);
+		SupportHome support = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), SupportHome.class));
+		support.findViewById(R.id.button_patient).performClick();
+		ContactsList contacts = TestSupport.next(support);
+		assertEquals(View.INVISIBLE, contacts.findViewById(R.id.button_add).getVisibility());
+		ListView rows = (ListView) contacts.findViewById(R.id.listview);
+		assertEquals(Arrays.asList("Fertility Network", "Donor Conception Group", "Northfield Fertility Clinic"), titles(rows, 0));
+
+		rows.performItemClick(null, 2, 2);
+		ContactView contact = TestSupport.next(contacts);
+		assertEquals(View.GONE, contact.findViewById(R.id.button_actions).getVisibility());
+		ListView fields = (ListView) contact.findViewById(R.id.listview);
+		View title = fields.getAdapter().getView(0, null, fields);
+		assertEquals("Northfield Fertility Clinic", ((TextView) title.findViewById(R.id.value)).getText().toString());
+		fields.performItemClick(null, 3, 3);
+		Intent dial = shadowOf(contact).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0121 496 0000", dial.getData().toString());
+
+		// The patient support service itself (clinic "39") is not added as the chosen clinic.
+		user.setChosenClinicId("39");
+		prefs.saveUserData(user);
+		support.findViewById(R.id.button_patient).performClick();
+		rows = (ListView) TestSupport.next(support).findViewById(R.id.listview);
+		assertEquals(Arrays.asList("Fertility Network", "Donor Conception Group"), titles(rows, 0));
+	}
+
+	@Test
 	public void surveyScreenOpensWhileHomeHidesItsButton() {
 		TestSupport.waitForTasks();
 		Home home = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), Home.class));
@@ -167,9 +203,13 @@ public class SupportTest {
 
 	/** The side-effect titles the list shows, header row left out. */
 	private static List<String> rowTitles(SideEffectsList list) {
-		ListView rows = (ListView) list.findViewById(R.id.listview);
+		return titles((ListView) list.findViewById(R.id.listview), 1);
+	}
+
+	/** The titles of a list's rows from the given one on, as its adapter draws them. */
+	private static List<String> titles(ListView rows, int first) {
 		List<String> out = new ArrayList<String>();
-		for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+		for (int i = first; i < rows.getAdapter().getCount(); i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
 			out.add(((TextView) row.findViewById(R.id.title)).getText().toString());
 		}
