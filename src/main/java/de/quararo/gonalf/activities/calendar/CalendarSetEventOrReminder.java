@@ -266,10 +266,11 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 	
 	private void updateAddAlert()
 	{
-		// alarmType 1 means no alert and 2 means an alert. Other values leave the checkbox in its
-		// layout default. The add_alert click handler writes the same two codes back.
+		// alarmType 1 means no alert and 2 means an alert. Other values (0 for a new entry) untick
+		// the checkbox too. The add_alert click handler writes the same two codes back.
 		switch(mEditEntry.alarmType)
 		{
+		default:
 		case 1:
 			mCheckBoxAddAlert.setChecked(false);
 			break;

@@ -320,9 +320,10 @@ public class CalendarDataSource {
     }
 
     /**
-     * Deletes only the entry row; its alarms and alarm_info rows stay.
+     * Deletes the entry row after cancelling its alarms and deleting their alarm_info rows.
      */
     public void deleteEntry(CalendarEntry entry) {
+        releaseAlarmsForEntry(entry);
         Integer entryId = entry.id;
         database.delete("calendar_entry", "_id=?", new String[] { entryId.toString() });
 
