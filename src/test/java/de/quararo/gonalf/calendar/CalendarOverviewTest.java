@@ -15,7 +15,6 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,22 +54,9 @@ public class CalendarOverviewTest {
 
 	static final DateTimeFormatter MONTH = DateTimeFormat.forPattern("MMMM yyyy");
 
-	/**
-	 * Waits for the content copy at start. waitForTasks alone can return before the copy's worker
-	 * has begun, so it also waits for the first copied file.
-	 */
-	static void ready() {
-		File copied = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Clinics.json");
-		long end = System.currentTimeMillis() + 30000;
-		do {
-			TestSupport.waitForTasks();
-		} while (!copied.exists() && System.currentTimeMillis() < end);
-		TestSupport.waitForTasks();
-	}
-
 	/** Stores an entry as the app does (alarms included) and returns it with its id. */
 	static CalendarEntry seed(int type, String title, String message, LocalDateTime start, LocalDateTime end, int rep, int alarm) {
-		ready();
+		TestSupport.waitForTasks();
 		CalendarEntry e = new CalendarEntry();
 		e.entryType = type;
 		e.title = title;
@@ -97,7 +83,7 @@ public class CalendarOverviewTest {
 
 	/** Opens the calendar from Home, as the user does. */
 	static ActivityController<CalendarHome> openCalendar() {
-		ready();
+		TestSupport.waitForTasks();
 		Home home = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), Home.class));
 		home.findViewById(R.id.button_calendar).performClick();
 		return Robolectric.buildActivity(CalendarHome.class, shadowOf(home).getNextStartedActivity()).setup();
