@@ -33,15 +33,12 @@ public class AppStartTest {
 	/** The stand-in serves the sign-in calls and the bundled content; the app reaches it through webservice.host. */
 	@BeforeClass
 	public static void startStandIn() throws IOException {
-		standIn = new StandInServer(new File("src/main/assets/json"));
-		standIn.start();
-		System.setProperty("webservice.host", standIn.getBaseUrl());
+		standIn = TestSupport.startStandIn(new File("src/main/assets/json"));
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
-		System.clearProperty("webservice.host");
-		standIn.stop();
+		TestSupport.stopStandIn(standIn);
 	}
 
 	@Test

@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import de.quararo.gonalf.standin.StandInServer;
 
 /**
  * Shared steps of the tests: waiting for the app's background tasks and starting screens as
@@ -44,6 +48,19 @@ public final class TestSupport {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Starts the stand-in server on the folder and points the app at it through webservice.host. */
+	public static StandInServer startStandIn(File contentDir) throws IOException {
+		StandInServer standIn = new StandInServer(contentDir);
+		standIn.start();
+		System.setProperty("webservice.host", standIn.getBaseUrl());
+		return standIn;
+	}
+
+	public static void stopStandIn(StandInServer standIn) {
+		System.clearProperty("webservice.host");
+		standIn.stop();
 	}
 
 	/** Starts the screen that the launcher intent resolves to. */

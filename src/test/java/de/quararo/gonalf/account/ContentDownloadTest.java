@@ -30,15 +30,12 @@ public class ContentDownloadTest {
 	public static void startStandIn() throws IOException {
 		File served = Files.createTempDirectory("content").toFile();
 		Files.write(new File(served, "Faqs.json").toPath(), CHANGED_FAQS.getBytes("UTF-8"));
-		standIn = new StandInServer(served);
-		standIn.start();
-		System.setProperty("webservice.host", standIn.getBaseUrl());
+		standIn = TestSupport.startStandIn(served);
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
-		System.clearProperty("webservice.host");
-		standIn.stop();
+		TestSupport.stopStandIn(standIn);
 	}
 
 	@Test
