@@ -51,33 +51,10 @@ public class ContactsHelper {
 			ops.add(name.build());
 		}
 
-		if (!isEmpty(workPhone)) {
-			ops.add(newDataRow(Phone.CONTENT_ITEM_TYPE)
-					.withValue(Phone.NUMBER, workPhone)
-					.withValue(Phone.TYPE, Phone.TYPE_WORK)
-					.build());
-		}
-
-		if (!isEmpty(mobilePhone)) {
-			ops.add(newDataRow(Phone.CONTENT_ITEM_TYPE)
-					.withValue(Phone.NUMBER, mobilePhone)
-					.withValue(Phone.TYPE, Phone.TYPE_MOBILE)
-					.build());
-		}
-
-		if (!isEmpty(email)) {
-			ops.add(newDataRow(Email.CONTENT_ITEM_TYPE)
-					.withValue(Email.DATA, email)
-					.withValue(Email.TYPE, Email.TYPE_WORK)
-					.build());
-		}
-
-		if (!isEmpty(website)) {
-			ops.add(newDataRow(Website.CONTENT_ITEM_TYPE)
-					.withValue(Website.URL, website)
-					.withValue(Website.TYPE, Website.TYPE_WORK)
-					.build());
-		}
+		addDataRow(ops, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, workPhone, Phone.TYPE, Phone.TYPE_WORK);
+		addDataRow(ops, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, mobilePhone, Phone.TYPE, Phone.TYPE_MOBILE);
+		addDataRow(ops, Email.CONTENT_ITEM_TYPE, Email.DATA, email, Email.TYPE, Email.TYPE_WORK);
+		addDataRow(ops, Website.CONTENT_ITEM_TYPE, Website.URL, website, Website.TYPE, Website.TYPE_WORK);
 
 		ctx.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 	}
@@ -100,6 +77,14 @@ public class ContactsHelper {
 		return ContentProviderOperation.newInsert(Data.CONTENT_URI)
 				.withValueBackReference(Data.RAW_CONTACT_ID, 0)
 				.withValue(Data.MIMETYPE, mimeType);
+	}
+
+	// Adds a data row of the given type when the value is not empty
+	private static void addDataRow(ArrayList<ContentProviderOperation> ops, String mimeType, String key,
+			String value, String typeKey, int type) {
+		if (!isEmpty(value)) {
+			ops.add(newDataRow(mimeType).withValue(key, value).withValue(typeKey, type).build());
+		}
 	}
 
 	private static boolean isEmpty(String value) {
