@@ -83,11 +83,13 @@ public class CalendarAlertTest {
 	}
 
 	@Test
-	public void afterARebootTheAlarmsOfFutureEntriesAreSetAgain() {
+	public void afterARebootTheAlarmsOfFutureEntriesWithAlertOnAreSetAgain() {
 		CalendarEntry scan = seed(1, "Scan", "Clinic", nextMonth(6, 10), nextMonth(6, 10), 0, 2);
 		CalendarEntry pill = seed(2, "", "Take pill", nextMonth(6, 9), nextMonth(8, 9), CalendarDataSource.REPITION_TYPE_EVERY_DAY, 2);
 		LocalDateTime yesterday = LocalDateTime.now().minusDays(1);
 		CalendarEntry past = seed(1, "Old", "Done", yesterday, yesterday, 0, 2);
+		CalendarEntry silent = seed(1, "Quiet", "No alert", nextMonth(7, 10), nextMonth(7, 10), 0, CalendarDataSource.ALARM_TYPE_OFF);
+		assertEquals(0, alarmsFor(silent.id).size());
 		// A reboot clears every alarm
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm a : alarmManager().getScheduledAlarms()) {
@@ -102,6 +104,7 @@ public class CalendarAlertTest {
 		assertEquals(nextMonth(6, 10).toDateTime().getMillis(), alarmsFor(scan.id).get(0).triggerAtTime);
 		assertEquals(3, alarmsFor(pill.id).size());
 		assertEquals(0, alarmsFor(past.id).size());
+		assertEquals(0, alarmsFor(silent.id).size());
 		assertEquals(4, alarmManager().getScheduledAlarms().size());
 	}
 }

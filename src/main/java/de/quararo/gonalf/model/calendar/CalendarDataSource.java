@@ -127,13 +127,14 @@ public class CalendarDataSource {
         close();
     }
     /**
-     * Sets alarms for every stored entry whatever its alarmType; past times are skipped in
-     * addSingleAlert.
+     * Sets alarms again for every stored entry whose alarmType is ALARM_TYPE_ENABLED; past times
+     * are skipped in addSingleAlert.
      */
     public void reinstallAllAlarms() {
         ArrayList<CalendarEntry> allEntries = getAllEntriesInDbLatestFirst();
         for(CalendarEntry entry : allEntries) {
-            this.addAlarmsForEntry(entry);
+            if(entry.alarmType == ALARM_TYPE_ENABLED)
+                this.addAlarmsForEntry(entry);
         }
     }
 
