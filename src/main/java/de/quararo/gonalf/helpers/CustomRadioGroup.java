@@ -26,7 +26,8 @@ public class CustomRadioGroup implements CompoundButton.OnCheckedChangeListener
     
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        if (isChecked)
+        // The first added button counts as checked until another is, so checking it unchecks nothing.
+        if (isChecked && buttonView != checkedButton)
         {
             checkedButton.setChecked(false);
             checkedButton = buttonView;

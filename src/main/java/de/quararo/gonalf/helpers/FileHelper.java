@@ -89,6 +89,8 @@ public class FileHelper
 				catch (IOException ex)
 				{
 					Log.e(TAG, ex.getMessage());
+					// A partly copied file would count as copied on the next run
+					context.deleteFile(filename);
 				}
 			}
 	    }

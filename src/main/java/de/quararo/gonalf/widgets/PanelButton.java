@@ -35,9 +35,10 @@ public class PanelButton extends FrameLayout implements  View.OnClickListener{
 
     /** default constructor **/
     public PanelButton(Context context) {
-        // This path skips processAttributes and init, so no layout is inflated and title,
-        // background and container stay null.
+        // Without attributes the title and text size keep their defaults.
         super(context);
+        processAttributes(null);
+        init();
 
     }
 

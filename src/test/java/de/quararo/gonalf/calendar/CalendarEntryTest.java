@@ -45,6 +45,7 @@ import de.quararo.gonalf.TestSupport;
 import de.quararo.gonalf.activities.calendar.CalendarHome;
 import de.quararo.gonalf.activities.calendar.CalendarSetEventOrReminder;
 import de.quararo.gonalf.activities.calendar.receiver.CalendarAlertReciever;
+import de.quararo.gonalf.helpers.CustomRadioGroup;
 import de.quararo.gonalf.model.calendar.CalendarDataSource;
 import de.quararo.gonalf.model.calendar.CalendarEntry;
 import de.quararo.gonalf.widgets.calendar.CalendarCellDrawable.CellState;
@@ -207,6 +208,21 @@ public class CalendarEntryTest {
 			assertEquals("day " + day, CellState.REMINDER, states.get(nextMonth(day, 0).toLocalDate()));
 		}
 		assertEquals(CellState.NORMAL, states.get(nextMonth(8, 0).toLocalDate()));
+	}
+
+	/** The repetition radios keep one checked, the first one included when none was checked. */
+	@Test
+	public void theRepetitionRadiosKeepOneChecked() {
+		Context context = RuntimeEnvironment.getApplication();
+		RadioButton never = new RadioButton(context), daily = new RadioButton(context);
+		CustomRadioGroup group = new CustomRadioGroup();
+		group.addRadioButton(never);
+		group.addRadioButton(daily);
+		never.setChecked(true);
+		assertTrue(never.isChecked());
+		daily.setChecked(true);
+		assertFalse(never.isChecked());
+		assertEquals(daily, group.getCheckedRadioButton());
 	}
 
 	@Test

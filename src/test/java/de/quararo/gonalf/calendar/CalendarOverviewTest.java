@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -130,6 +133,25 @@ public class CalendarOverviewTest {
 		int i = rows(list).indexOf(text);
 		assertTrue(text, i >= 0);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+	}
+
+	/** An error week is outlined across its whole row of the grid, which starts on Monday. */
+	@Test
+	public void anErrorWeekIsOutlinedAcrossItsRow() {
+		CalendarWidget widget = (CalendarWidget) openCalendar().get().findViewById(R.id.calendar_widget);
+		widget.showWeekError(widget.getFirstDisplayDate().plusDays(6));
+		final List<RectF> outlines = new ArrayList<RectF>();
+		widget.draw(new Canvas() {
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				outlines.add(new RectF(rect));
+			}
+		});
+		int margin = widget.getResources().getDimensionPixelSize(R.dimen.calendar_cell_margin);
+		int cellWidth = (widget.getWidth() - 6 * margin) / 7;
+		assertEquals(1, outlines.size());
+		assertEquals(widget.getPaddingLeft(), outlines.get(0).left, 0);
+		assertEquals(7 * cellWidth + 6 * margin, outlines.get(0).width(), 0);
 	}
 
 	@Test

@@ -65,5 +65,8 @@ public class InfoTest {
 			info.findViewById(R.id.button_done).performClick();
 			assertTrue(info.isFinishing());
 		}
+		// With no extras at all the full set of info 8 shows
+		DisplayInfo all = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), DisplayInfo.class));
+		assertEquals(sections[7].length, ((LinearLayout) all.findViewById(R.id.info_content)).getChildCount());
 	}
 }

@@ -39,6 +39,8 @@ import de.quararo.gonalf.activities.support.SupportHome;
 import de.quararo.gonalf.activities.survey.Survey;
 import de.quararo.gonalf.helpers.PreferenceHelper;
 import de.quararo.gonalf.model.user.UserData;
+import de.quararo.gonalf.widgets.PanelButton;
+import de.quararo.gonalf.widgets.searchbar.SearchBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
@@ -175,6 +177,28 @@ public class SupportTest {
 		support.findViewById(R.id.button_patient).performClick();
 		rows = (ListView) TestSupport.next(support).findViewById(R.id.listview);
 		assertEquals(Arrays.asList("Fertility Network", "Donor Conception Group"), titles(rows, 0));
+	}
+
+	/** Started with extras but no phrase, the FAQ and side effect lists show every item. */
+	@Test
+	public void listsStartedWithOtherExtrasShowEveryItem() {
+		TestSupport.waitForTasks();
+		FAQs faqs = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), FAQs.class).putExtra("info_id", 7));
+		assertEquals(3, questions(faqs).size());
+		SideEffectsList list = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), SideEffectsList.class).putExtra("info_id", 6));
+		assertEquals(3, rowTitles(list).size());
+	}
+
+	/** Made in code, a panel button shows its title and a search bar searches its screen. */
+	@Test
+	public void panelButtonAndSearchBarMadeInCodeWork() {
+		TestSupport.waitForTasks();
+		FAQs faqs = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), FAQs.class));
+		PanelButton button = new PanelButton(faqs);
+		button.setTitleText("FAQs");
+		assertEquals("FAQs", ((TextView) button.findViewById(R.id.title)).getText().toString());
+		new SearchBar(faqs).performSearch("FRIDGE");
+		assertEquals(Arrays.asList(STORE), questions(faqs));
 	}
 
 	@Test

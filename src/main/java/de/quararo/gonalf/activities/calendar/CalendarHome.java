@@ -192,9 +192,9 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 
 		switch (mCurrentDisplayMode) {
 			case LIST: {
-				fromDate = LocalDateTime.now().withHourOfDay(0).withMinuteOfHour(0);
+				fromDate = LocalDateTime.now().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
 				// LIST mode has no real upper bound: 2000 years ahead takes every future entry.
-				// fromDate is today at 00:00; its seconds are not reset.
+				// fromDate is today at 00:00:00.000.
 				toDate = fromDate.plusYears(2000);
 				firstDisplayDate = LocalDate.now();
 				break;

@@ -59,7 +59,7 @@ public class DisplayInfo extends RoboActivity implements View.OnClickListener {
 		
 		// A missing extra falls back to 8, the full set of info pages. An unknown id attaches
 		// nothing and keeps the purple theme.
-		mInfoId = getIntent().getExtras().getInt(INFO_ID_KEY, 8);
+		mInfoId = getIntent().getIntExtra(INFO_ID_KEY, 8);
 
 		// Buttons
 		mDoneButton.setOnClickListener(this);

@@ -84,7 +84,7 @@ public class FAQs extends RoboExpandableListActivity implements SearchableActivi
         Tracking.getInstance().trackPageView("/Support & Guidance/FAQ");
         // With no extras the phrase becomes "", so the full list is shown.
         if (getIntent().getExtras() != null) {
-            mSearchPrePopulate = getIntent().getExtras().getString(SEARCH_PRE_POPULATE);
+            mSearchPrePopulate = getIntent().getExtras().getString(SEARCH_PRE_POPULATE, "");
         } else {
             mSearchPrePopulate = "";
         }

@@ -65,7 +65,7 @@ public class SideEffectsList extends RoboActivity implements AdapterView.OnItemC
         super.onResume();
         Tracking.getInstance().trackPageView("/Support & Guidance/Side Effects");
         if (getIntent().getExtras() != null) {
-            mSearchPrePopulate = getIntent().getExtras().getString(SEARCH_PRE_POPULATE);
+            mSearchPrePopulate = getIntent().getExtras().getString(SEARCH_PRE_POPULATE, "");
         } else {
             mSearchPrePopulate = "";
         }

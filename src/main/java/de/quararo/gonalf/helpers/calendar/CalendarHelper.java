@@ -181,9 +181,9 @@ public class CalendarHelper {
 		Cursor calendarCursor;
 		Uri uri = CalendarContract.Calendars.CONTENT_URI;
 
-		// managedQuery ties the cursor to the activity's lifecycle; a null cursor would throw on
-		// moveToFirst.
-		calendarCursor = activity.managedQuery(uri, EVENT_PROJECTION, null,
+		// The cursor is not managed by the activity, as it is closed below; a null cursor would
+		// throw on moveToFirst.
+		calendarCursor = activity.getContentResolver().query(uri, EVENT_PROJECTION, null,
 				null, null);
 
 		// On an empty cursor moveToFirst leaves isAfterLast true, so the loop body never runs and
@@ -268,6 +268,7 @@ public class CalendarHelper {
 				managedCursor.moveToNext();
 			}
 		}
+		managedCursor.close();
 		return calendarInfo;
 
 	}

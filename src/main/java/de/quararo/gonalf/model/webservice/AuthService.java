@@ -1,6 +1,7 @@
 package de.quararo.gonalf.model.webservice;
 
 import android.content.Context;
+import android.net.Uri;
 
 import de.quararo.gonalf.model.user.UserData;
 import de.quararo.gonalf.model.webservice.data.PostData;
@@ -21,9 +22,8 @@ public class AuthService extends Webservice{
 	}
 	
 	public boolean doesUserExist(UserData user){
-		// The username goes into the query string as is, without URL encoding, so characters like
-		// & or spaces change the request.
-		String requestUrl = String.format("%s/User/Exists?username=%s&appId=%s", BASE_URL, user.getUsername(), APP_ID);
+		// The username is URL encoded, so characters like & or spaces stay part of its value.
+		String requestUrl = String.format("%s/User/Exists?username=%s&appId=%s", BASE_URL, Uri.encode(user.getUsername()), APP_ID);
 		
 		String jsonResponse = getJson(requestUrl);
 		ResponseData response = gson.fromJson(jsonResponse, ResponseData.class);

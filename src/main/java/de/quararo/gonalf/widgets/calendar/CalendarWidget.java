@@ -512,6 +512,8 @@ public class CalendarWidget extends View {
             Matrix matrix = new Matrix();
             matrix.postScale(assetXScale, assetYScale);
             matrix.postTranslate(xPos - diff, yPos - diff);
+
+            canvas.drawBitmap(selectedItemOverlay, matrix, selectedDatePaint);
          }
       }
 
@@ -560,9 +562,9 @@ public class CalendarWidget extends View {
             /** Draw the error week cell */
             int xPx = getCellXPixels(cellPos.x);
             int yPx = getCellYPixels(cellPos.y);
-            // The rectangle spans the full grid width from the starting cell's left edge, so it
-            // covers the rest of that row.
-            RectF drawRect = new RectF(xPx, yPx, xPx + cellExtents.width(), yPx + cellHeight);
+            // The rectangle runs from the starting cell's left edge to the right edge of the row's
+            // last cell.
+            RectF drawRect = new RectF(xPx, yPx, getCellXPixels(MAX_COLUMNS - 1) + cellWidth, yPx + cellHeight);
             canvas.drawRoundRect(drawRect, errorWeekCornerRoundingPx, errorWeekCornerRoundingPx, errorPaint);
          }
       }
@@ -729,11 +731,12 @@ public class CalendarWidget extends View {
       /*
        * Get start of week. Logic of LocalDate: Sunday = 7, Mon-Sat = (1-6)
        */
-      LocalDate aDateInWeek = dateInWeek.plusDays(1);
-      // Moving one day forward and then back to Monday gives the Sunday on or before the date. For
-      // Sunday 2 Dec 2012: +1 is Mon 3 Dec, Monday is 3 Dec, -1 is Sun 2 Dec. For Saturday 8 Dec:
-      // +1 is Sun 9 Dec, its Monday is 3 Dec, -1 is again Sun 2 Dec.
-      LocalDate startOfWeek = aDateInWeek.withDayOfWeek(1).minusDays(1);
+      int shift = (firstDayOfWeek == StartingDay.MONDAY) ? 0 : 1;
+      LocalDate aDateInWeek = dateInWeek.plusDays(shift);
+      // The week starts on the grid's first weekday. With MONDAY first it is the date's Monday. With
+      // SUNDAY first, one day forward, back to Monday and one day back gives the Sunday on or
+      // before the date: for Saturday 8 Dec 2012, +1 is Sun 9 Dec, its Monday is 3 Dec, -1 is Sun 2 Dec.
+      LocalDate startOfWeek = aDateInWeek.withDayOfWeek(1).minusDays(shift);
 
       /** Add to list of error weeks */
       errorWeeks.add(startOfWeek);

@@ -32,6 +32,8 @@ public class SearchBar extends FrameLayout implements View.OnClickListener,
     public SearchBar(Context context)
     {
         super(context);
+        processAttributes(null);
+        init();
     }
 
     public SearchBar(Context context, AttributeSet attrs)
