@@ -192,7 +192,7 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 
 		switch (mCurrentDisplayMode) {
 			case LIST: {
-				fromDate = LocalDateTime.now().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
+				fromDate = LocalDateTime.now().withTime(0, 0, 0, 0);
 				// LIST mode has no real upper bound: 2000 years ahead takes every future entry.
 				// fromDate is today at 00:00:00.000.
 				toDate = fromDate.plusYears(2000);
