@@ -19,6 +19,7 @@ import de.quararo.gonalf.activities.survey.Survey;
 import de.quararo.gonalf.activities.videos.VideosHome;
 import de.quararo.gonalf.controller.DisplayInfoCommand;
 import de.quararo.gonalf.model.GonalFApplication;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.tracking.Tracking;
 import de.quararo.gonalf.widgets.gender_specific.GenderImageView;
 
@@ -163,7 +164,7 @@ public class Home extends RoboActivity implements View.OnClickListener
 				toJumpTo = ClinicDetail.class;
 				break;
 			case R.id.button_about:
-				new DisplayInfoCommand(8, this).execute();
+				new DisplayInfoCommand(InfoConstants.ALL_INFO, this).execute();
 				break;
 		}
 

@@ -24,8 +24,8 @@ public class OpenPreviousDiaryLogItemCommand implements Command {
 	@Override
 	public void execute() {
 		Intent toJumpTo = new Intent(mActivityContext, MyDiaryLog.class);
-		// View mode 2 is the mode this command always uses; the item id alone does not select it.
-		toJumpTo.putExtra("view_mode", 2);
+		// This command always opens the log in this mode; the item id alone does not select it.
+		toJumpTo.putExtra("view_mode", MyDiaryLog.VIEW_MODE_EDIT_PREVIOUS);
 		toJumpTo.putExtra("item_to_edit_id", mItemId);
 		mActivityContext.startActivity(toJumpTo);
 	}

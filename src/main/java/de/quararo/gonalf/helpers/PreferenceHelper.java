@@ -25,8 +25,7 @@ public class PreferenceHelper {
 	private SharedPreferences mPrefs;
 
 	public PreferenceHelper(Context context) {
-		// Mode 0 is MODE_PRIVATE
-		mPrefs = context.getSharedPreferences(PREFS, 0);
+		mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 	
 	public UserData getSavedUserData() {

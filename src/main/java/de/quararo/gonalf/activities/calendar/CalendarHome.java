@@ -22,6 +22,7 @@ import de.quararo.gonalf.helpers.PreferenceHelper;
 import de.quararo.gonalf.model.GonalFApplication;
 import de.quararo.gonalf.model.calendar.CalendarDataSource;
 import de.quararo.gonalf.model.calendar.CalendarEntry;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.model.user.UserData;
 import de.quararo.gonalf.tracking.Tracking;
 import de.quararo.gonalf.widgets.calendar.CalendarCellDrawable;
@@ -232,8 +233,7 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 			Log.d(TAG, "Start date = " + entry.startTime.toString());
 			Log.d(TAG, "entryEndDate date = " + entry.endTime.toString());
 
-			// entry type 1 = event, 2 = reminder
-			if (entry.entryType == 1) {
+			if (entry.entryType == CalendarDataSource.ENTRY_TYPE_EVENT) {
 				// The next event is the earliest event starting after now, taken from all entries
 				// regardless of the displayed range. A tie keeps the entry seen first, since
 				// isBefore is strict.
@@ -251,18 +251,18 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 				}
 
 			}
-			if (entry.entryType == 2) {
+			if (entry.entryType == CalendarDataSource.ENTRY_TYPE_REMINDER) {
 				addDisplayDate(fromDate, toDate, entry.startTime, entry);
 				int dayInterval = 0;
 				// repetition type -> days between reminder occurrences
 				switch (entry.repitionType) {
-					case 2:
+					case CalendarDataSource.REPITION_TYPE_EVERY_DAY:
 						dayInterval = 1;
 						break;
-					case 3:
+					case CalendarDataSource.REPITION_TYPE_EVERY_OTHER_DAY:
 						dayInterval = 2;
 						break;
-					case 4:
+					case CalendarDataSource.REPITION_TYPE_EVERY_WEEK:
 						dayInterval = 7;
 						break;
 				}
@@ -364,10 +364,10 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 					// On a day that has both kinds, whichever entry is processed last sets the
 					// cell state.
 					switch (calendarEntry.entryType) {
-						case 1:
+						case CalendarDataSource.ENTRY_TYPE_EVENT:
 							mCalendarWidget.setCellState(dateToAdd, CalendarCellDrawable.CellState.EVENT);
 							break;
-						case 2:
+						case CalendarDataSource.ENTRY_TYPE_REMINDER:
 							mCalendarWidget.setCellState(dateToAdd, CalendarCellDrawable.CellState.REMINDER);
 							break;
 					}
@@ -567,7 +567,7 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 	 */
 	private void addEntries(ArrayList<CalendarEntry> entries) {
 		for (CalendarEntry entry : entries) {
-			if (entry.entryType == 1) {
+			if (entry.entryType == CalendarDataSource.ENTRY_TYPE_EVENT) {
 				EntryDisplayUnit displayEvent = new EntryDisplayUnit();
 				displayEvent.displayType = DisplayType.EVENT;
 				displayEvent.entryToDisplay = entry;
@@ -576,7 +576,7 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 		}
 
 		for (CalendarEntry entry : entries) {
-			if (entry.entryType == 2) {
+			if (entry.entryType == CalendarDataSource.ENTRY_TYPE_REMINDER) {
 				EntryDisplayUnit displayReminder = new EntryDisplayUnit();
 				displayReminder.displayType = DisplayType.REMINDER;
 				displayReminder.entryToDisplay = entry;
@@ -617,7 +617,7 @@ public class CalendarHome extends RoboActivity implements View.OnClickListener, 
 	}
 
 	private void showCalendarInfoPage() {
-		new DisplayInfoCommand(1, this).execute();		
+		new DisplayInfoCommand(InfoConstants.CALENDAR, this).execute();		
 	}
 
 	/**

@@ -103,9 +103,8 @@ public class CalendarListDayEntries extends RoboActivity implements AdapterView.
 		{
 			switch(entry.entryType)
 			{
-			// entryType 1 is an event and 2 a reminder; any other value is skipped without being
-			// shown.
-			case 1: // event
+			// Any other entryType is skipped without being shown.
+			case CalendarDataSource.ENTRY_TYPE_EVENT:
 				if (!shownEventTitle)
 				{
 					EntryDisplayUnit eventTitle = new EntryDisplayUnit();
@@ -118,7 +117,7 @@ public class CalendarListDayEntries extends RoboActivity implements AdapterView.
 				event.entryToDisplay = entry;
 				mDisplayUnits.add(event);
 				break;
-			case 2: // reminder
+			case CalendarDataSource.ENTRY_TYPE_REMINDER:
 				if (!shownReminderTitle)
 				{
 					EntryDisplayUnit reminderTitle = new EntryDisplayUnit();

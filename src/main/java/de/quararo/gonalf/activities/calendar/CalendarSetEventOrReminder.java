@@ -201,7 +201,7 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 			else {
 				// A stored entry's own type overrides the IS_EVENT_KEY extra. Type 1 is an event,
 				// any other value a reminder.
-				if(mEditEntry.entryType == 1)
+				if(mEditEntry.entryType == CalendarDataSource.ENTRY_TYPE_EVENT)
 					mIsEvent = true;
 				else
 					mIsEvent = false;
@@ -228,7 +228,7 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 		// Writes entryType back to the entry, so a save stores 1 for events and 2 for reminders.
 		// Save uses that value to decide whether to read the repetition radios.
 		if(mIsEvent) {
-			mEditEntry.entryType = 1;
+			mEditEntry.entryType = CalendarDataSource.ENTRY_TYPE_EVENT;
 			mTitleBar.setTitleText(getString(R.string.label_event));
 			mTitleAction.setText(getString(R.string.label_set_event));
 			mRadioGroup.setVisibilityOfAll(View.GONE);
@@ -236,7 +236,7 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 			mEditTitle.setText(mEditEntry.title);
 		}
 		else {
-			mEditEntry.entryType = 2;
+			mEditEntry.entryType = CalendarDataSource.ENTRY_TYPE_REMINDER;
 			mTitleBar.setTitleText(getString(R.string.label_reminder));
 			mTitleAction.setText(getString(R.string.label_set_reminder));
 			mTitleEvent.setVisibility(View.GONE);
@@ -244,16 +244,16 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 			// repitionType 1-4 maps to radio0-radio3. Any other value leaves every radio
 			// unchecked.
 			switch(mEditEntry.repitionType) {
-			case 1:
+			case CalendarDataSource.REPITION_TYPE_NEVER:
 				mRb0.setChecked(true);
 				break;
-			case 2:
+			case CalendarDataSource.REPITION_TYPE_EVERY_DAY:
 				mRb1.setChecked(true);
 				break;
-			case 3:
+			case CalendarDataSource.REPITION_TYPE_EVERY_OTHER_DAY:
 				mRb2.setChecked(true);
 				break;
-			case 4:
+			case CalendarDataSource.REPITION_TYPE_EVERY_WEEK:
 				mRb3.setChecked(true);
 				break;
 			}
@@ -271,10 +271,10 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 		switch(mEditEntry.alarmType)
 		{
 		default:
-		case 1:
+		case CalendarDataSource.ALARM_TYPE_OFF:
 			mCheckBoxAddAlert.setChecked(false);
 			break;
-		case 2:
+		case CalendarDataSource.ALARM_TYPE_ENABLED:
 			mCheckBoxAddAlert.setChecked(true);
 			break;
 		}
@@ -324,9 +324,9 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 		// new state.
 		case R.id.add_alert:
 			if(mCheckBoxAddAlert.isChecked())
-				mEditEntry.alarmType = 2;
+				mEditEntry.alarmType = CalendarDataSource.ALARM_TYPE_ENABLED;
 			else
-				mEditEntry.alarmType = 1;
+				mEditEntry.alarmType = CalendarDataSource.ALARM_TYPE_OFF;
 			break;
 		case R.id.button_save:
 		{
@@ -338,22 +338,22 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 			mEditEntry.title = mEditTitle.getText().toString();
 			mEditEntry.message = mEditMessage.getText().toString();
 			
-			if(mEditEntry.entryType == 2) {
+			if(mEditEntry.entryType == CalendarDataSource.ENTRY_TYPE_REMINDER) {
 				// Assumes a radio is checked. With none checked, getCheckedRadioButton() may
 				// return null and the getId() call would fail. The mapping mirrors the one used
 				// when loading in onCreate.
 				switch(mRadioGroup.getCheckedRadioButton().getId()) {
 				case R.id.radio0:
-					mEditEntry.repitionType = 1;
+					mEditEntry.repitionType = CalendarDataSource.REPITION_TYPE_NEVER;
 					break;
 				case R.id.radio1:
-					mEditEntry.repitionType = 2;
+					mEditEntry.repitionType = CalendarDataSource.REPITION_TYPE_EVERY_DAY;
 					break;
 				case R.id.radio2:
-					mEditEntry.repitionType = 3;
+					mEditEntry.repitionType = CalendarDataSource.REPITION_TYPE_EVERY_OTHER_DAY;
 					break;
 				case R.id.radio3:
-					mEditEntry.repitionType = 4;
+					mEditEntry.repitionType = CalendarDataSource.REPITION_TYPE_EVERY_WEEK;
 					break;
 				}
 			}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import de.quararo.gonalf.R;
 import de.quararo.gonalf.fonts.GonalFonts;
 import de.quararo.gonalf.model.GonalFApplication;
+import de.quararo.gonalf.model.contacts.ContactConstants;
 import de.quararo.gonalf.model.contacts.UserContactsDataSource;
 import de.quararo.gonalf.model.content.types.ContactContent;
 import de.quararo.gonalf.tracking.Tracking;
@@ -59,7 +60,7 @@ public class ContactAddEdit extends RoboActivity implements AdapterView.OnItemCl
     Intent intent = getIntent();
     // Source 1 is the patient support group content and source 2 the user's own contacts; 1 is the
     // default when the extra is absent.
-    mContactSource = intent.getExtras().getInt(CONTACT_SOURCE, 1);
+    mContactSource = intent.getExtras().getInt(CONTACT_SOURCE, ContactConstants.CONTACT_SUPPORT_GROUPS);
 
     String contactId = intent.getExtras().getString(CONTACT_ID);
     try {
@@ -71,10 +72,10 @@ public class ContactAddEdit extends RoboActivity implements AdapterView.OnItemCl
     }
 
     switch(mContactSource){
-      case 1:
+      case ContactConstants.CONTACT_SUPPORT_GROUPS:
         break;
 
-      case 2:
+      case ContactConstants.CONTACT_USER_CONTACTS:
         mTitleBar.setBgIsGenderColor(true);
         break;
 
@@ -163,11 +164,11 @@ public class ContactAddEdit extends RoboActivity implements AdapterView.OnItemCl
     ArrayList<ContactContent> allContacts = null;
 
     switch(mContactSource){
-      case 1:
+      case ContactConstants.CONTACT_SUPPORT_GROUPS:
         allContacts = GonalFApplication.getInstance().getContentManager().getPatientSupportGroupContent();
         break;
 
-      case 2:
+      case ContactConstants.CONTACT_USER_CONTACTS:
         UserContactsDataSource dataSource = new UserContactsDataSource(this);
         dataSource.open();
         allContacts = dataSource.getAllContactsInDb();

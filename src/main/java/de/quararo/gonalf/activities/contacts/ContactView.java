@@ -22,6 +22,7 @@ import de.quararo.gonalf.fonts.GonalFonts;
 import de.quararo.gonalf.helpers.ContactsHelper;
 import de.quararo.gonalf.helpers.DialogMenuHelper;
 import de.quararo.gonalf.model.GonalFApplication;
+import de.quararo.gonalf.model.contacts.ContactConstants;
 import de.quararo.gonalf.model.contacts.UserContactsDataSource;
 import de.quararo.gonalf.model.content.types.ContactContent;
 import de.quararo.gonalf.tracking.Tracking;
@@ -155,11 +156,11 @@ public class ContactView extends RoboActivity implements
 			// Source 1 overrides the text colours with purple; source 2 keeps the layout's
 			// colours.
 			switch(mContactSource){
-				case 1:
+				case ContactConstants.CONTACT_SUPPORT_GROUPS:
 		    		name.setTextColor(getResources().getColor(R.color.purple));
 		    		value.setTextColor(getResources().getColor(R.color.dark_purple));
 					break;
-				case 2:
+				case ContactConstants.CONTACT_USER_CONTACTS:
 					break;
 			}
 	    
@@ -193,15 +194,15 @@ public class ContactView extends RoboActivity implements
 		mTitleBar = (TitleBar)findViewById(R.id.title_bar);
 
 		// get what we're viewing and set up the subviews
-		mContactSource = getIntent().getExtras().getInt(CONTACT_SOURCE, 1);
+		mContactSource = getIntent().getExtras().getInt(CONTACT_SOURCE, ContactConstants.CONTACT_SUPPORT_GROUPS);
 		mContactId = getIntent().getExtras().getString(CONTACT_ID);
 
 		// Only user contacts (source 2) get the actions button and the gender-coloured title bar.
 		switch(mContactSource){
-			case 1:
+			case ContactConstants.CONTACT_SUPPORT_GROUPS:
 				mActionsButton.setVisibility(View.GONE);
 				break;
-			case 2:
+			case ContactConstants.CONTACT_USER_CONTACTS:
 				mTitleBar.setBgIsGenderColor(true);
 				mActionsButton.setOnClickListener(this);
 				mActionsButton.setVisibility(View.VISIBLE);
@@ -219,7 +220,7 @@ public class ContactView extends RoboActivity implements
 	public void onResume() {
 		super.onResume();
 		switch(mContactSource){
-			case 2:
+			case ContactConstants.CONTACT_USER_CONTACTS:
 				Tracking.getInstance().trackPageView("/My Diary/Contacts/Contact Detail");
 				break;
 		}
@@ -234,7 +235,7 @@ public class ContactView extends RoboActivity implements
 	private void updateContactDisplayFields() {
 		// pick out the correct contact object
 		switch(mContactSource) {
-			case 1:
+			case ContactConstants.CONTACT_SUPPORT_GROUPS:
 				ArrayList<ContactContent> contacts = GonalFApplication.getInstance().getContentManager().getPatientSupportGroupContent();
 				for(ContactContent c:contacts){
 					if(c.getIdentifier().equalsIgnoreCase(mContactId)){
@@ -243,7 +244,7 @@ public class ContactView extends RoboActivity implements
 					}
 				}
 				break;
-			case 2:
+			case ContactConstants.CONTACT_USER_CONTACTS:
 				UserContactsDataSource mDatasource = new UserContactsDataSource(this);
 				mDatasource.open();
 				contacts = mDatasource.getAllContactsInDb();

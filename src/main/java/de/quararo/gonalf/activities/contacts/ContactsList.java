@@ -15,6 +15,7 @@ import de.quararo.gonalf.controller.ContactEditItemCommand;
 import de.quararo.gonalf.controller.ContactViewItemCommand;
 import de.quararo.gonalf.fonts.GonalFonts;
 import de.quararo.gonalf.model.GonalFApplication;
+import de.quararo.gonalf.model.contacts.ContactConstants;
 import de.quararo.gonalf.model.contacts.UserContactsDataSource;
 import de.quararo.gonalf.model.content.types.ContactContent;
 import de.quararo.gonalf.tracking.Tracking;
@@ -105,10 +106,10 @@ public class ContactsList extends RoboActivity implements
 			// Source 2 colours the title and phone by the user's gender; other gender values leave
 			// the layout defaults.
 			switch(mContactSource){
-				case 1:
+				case ContactConstants.CONTACT_SUPPORT_GROUPS:
 		    		title.setTextColor(getResources().getColor(R.color.dark_purple));
 					break;
-				case 2:
+				case ContactConstants.CONTACT_USER_CONTACTS:
 		    		button_arrow_right.setMaleImageDrawable(getResources().getDrawable(R.drawable.button_arrow_right_states_male));
 		    		button_arrow_right.setFemaleImageDrawable(getResources().getDrawable(R.drawable.button_arrow_right_states_female));
 
@@ -137,15 +138,15 @@ public class ContactsList extends RoboActivity implements
 
 		mTitleBar = (TitleBar)findViewById(R.id.title_bar);
 		
-		mContactSource = getIntent().getExtras().getInt(CONTACT_SOURCE, 1);
+		mContactSource = getIntent().getExtras().getInt(CONTACT_SOURCE, ContactConstants.CONTACT_SUPPORT_GROUPS);
 
 		// Determine if the add button should be shown
 		switch(mContactSource){
-			case 1:
+			case ContactConstants.CONTACT_SUPPORT_GROUPS:
 				// INVISIBLE rather than GONE keeps the button's space in the layout.
 				mButtonAdd.setVisibility(View.INVISIBLE);
 				break;
-			case 2:
+			case ContactConstants.CONTACT_USER_CONTACTS:
 				mTitleBar.setBgIsGenderColor(true);
 				break;
 		}
@@ -162,7 +163,7 @@ public class ContactsList extends RoboActivity implements
 	public void onResume() {
 		super.onResume();
 		switch(mContactSource){
-			case 2:
+			case ContactConstants.CONTACT_USER_CONTACTS:
 				Tracking.getInstance().trackPageView("/My Diary/Contacts");
 				break;
 		}
@@ -172,10 +173,10 @@ public class ContactsList extends RoboActivity implements
 	private void updateContacts() {
 		mDisplayItems.clear();
 		switch(mContactSource){
-			case 1:
+			case ContactConstants.CONTACT_SUPPORT_GROUPS:
 				mDisplayItems.addAll(GonalFApplication.getInstance().getContentManager().getPatientSupportGroupContent());
 				break;
-			case 2:
+			case ContactConstants.CONTACT_USER_CONTACTS:
 				UserContactsDataSource mDatasource = new UserContactsDataSource(this);
 				mDatasource.open();
 				ArrayList<ContactContent> userContacts = mDatasource.getAllContactsInDb();
@@ -194,12 +195,12 @@ public class ContactsList extends RoboActivity implements
         int arrayIndex = (int) id;
 		ContactContent selectedContactContent = mAdapter.getItem(arrayIndex);
 		switch(mContactSource){
-			case 1:
+			case ContactConstants.CONTACT_SUPPORT_GROUPS:
 				// Source 1 contacts are opened by their string identifier, source 2 contacts by
 				// their numeric id as a string; ContactView parses each accordingly.
 				new ContactViewItemCommand(mContactSource, selectedContactContent.getIdentifier(), this).execute();
 				break;
-			case 2:
+			case ContactConstants.CONTACT_USER_CONTACTS:
 				new ContactViewItemCommand(mContactSource, Integer.valueOf(selectedContactContent.id).toString(), this).execute();
 				break;
 		}

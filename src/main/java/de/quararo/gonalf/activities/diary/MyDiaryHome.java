@@ -9,6 +9,8 @@ import de.quararo.gonalf.activities.calendar.CalendarHome;
 import de.quararo.gonalf.activities.diary.log_feelings.MyDiaryLog;
 import de.quararo.gonalf.controller.ContactsDisplayAllCommand;
 import de.quararo.gonalf.controller.DisplayInfoCommand;
+import de.quararo.gonalf.model.contacts.ContactConstants;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.tracking.Tracking;
 import de.quararo.gonalf.widgets.gender_specific.GenderImageView;
 import de.quararo.gonalf.widgets.titlebar.TitleBar;
@@ -60,7 +62,7 @@ public class MyDiaryHome extends RoboActivity implements View.OnClickListener, T
 			toJumpTo = MyDiaryLog.class;
 			break;
 		case R.id.button_contacts:
-			new ContactsDisplayAllCommand(2, this).execute();
+			new ContactsDisplayAllCommand(ContactConstants.CONTACT_USER_CONTACTS, this).execute();
 			break;
 		case R.id.button_calendar:
 			toJumpTo = CalendarHome.class;
@@ -74,7 +76,7 @@ public class MyDiaryHome extends RoboActivity implements View.OnClickListener, T
 
 	@Override
 	public void onInfoClicked() {
-		new DisplayInfoCommand(3, this).execute();
+		new DisplayInfoCommand(InfoConstants.DIARY, this).execute();
 	}
 
 }

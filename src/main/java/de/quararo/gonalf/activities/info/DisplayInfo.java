@@ -9,6 +9,7 @@ import android.widget.TextView;
 import de.quararo.gonalf.R;
 import de.quararo.gonalf.fonts.GonalFonts;
 import de.quararo.gonalf.helpers.LinkifyStripUnderlines;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.tracking.Tracking;
 import de.quararo.gonalf.widgets.gender_specific.GenderTextPanelButtonView;
 import de.quararo.gonalf.widgets.titlebar.TitleBar;
@@ -57,9 +58,9 @@ public class DisplayInfo extends RoboActivity implements View.OnClickListener {
         // Layout
 		setContentView(R.layout.info_view);
 		
-		// A missing extra falls back to 8, the full set of info pages. An unknown id attaches
+		// A missing extra falls back to ALL_INFO, the full set of info pages. An unknown id attaches
 		// nothing and keeps the purple theme.
-		mInfoId = getIntent().getIntExtra(INFO_ID_KEY, 8);
+		mInfoId = getIntent().getIntExtra(INFO_ID_KEY, InfoConstants.ALL_INFO);
 
 		// Buttons
 		mDoneButton.setOnClickListener(this);
@@ -69,41 +70,41 @@ public class DisplayInfo extends RoboActivity implements View.OnClickListener {
 		ArrayList<Integer> layoutsToAttach = new ArrayList<Integer>();
 		
     	switch (mInfoId) {
-	    	case 3:
+	    	case InfoConstants.DIARY:
 	    		layoutsToAttach.add(R.layout.info_content_diary);
 	    		mCurrentTheme = Theme.GENDER;
 	    		break;
-	    	case 2:
+	    	case InfoConstants.CLINIC:
 	    		layoutsToAttach.add(R.layout.info_content_clinics);
 	    		mCurrentTheme = Theme.GREEN;
 	    		break;
-	    	case 1:
+	    	case InfoConstants.CALENDAR:
 	    		layoutsToAttach.add(R.layout.info_content_calendar);
 	    		mCurrentTheme = Theme.GENDER;
 	    		break;
-	    	case 4:
+	    	case InfoConstants.PASSWORD:
 	    		layoutsToAttach.add(R.layout.info_content_password);
 	    		mCurrentTheme = Theme.PURPLE;
 	    		break;
-	    	case 5:
-	    	// 5 and 9 show the same pages; they differ only in tracking, where 9 is not tracked.
-	    	case 9:
+	    	case InfoConstants.PERSONALISE:
+	    	// PERSONALISE and REGISTRATION show the same pages; only PERSONALISE is tracked.
+	    	case InfoConstants.REGISTRATION:
 	    		layoutsToAttach.add(R.layout.info_content_welcome);
 	    		layoutsToAttach.add(R.layout.info_content_password);
 	    		layoutsToAttach.add(R.layout.info_content_privacy);
 	    		layoutsToAttach.add(R.layout.info_content_footer);
 	    		mCurrentTheme = Theme.PURPLE;
 	    		break;
-	    	case 6:
+	    	case InfoConstants.SIDE_EFFECT:
 	    		layoutsToAttach.add(R.layout.info_content_sideeffects);
 	    		mCurrentTheme = Theme.PURPLE;
 	    		break;
-	    	case 7:
+	    	case InfoConstants.SUPPORT:
 	    		layoutsToAttach.add(R.layout.info_content_support);
 	    		mCurrentTheme = Theme.PURPLE;
 	    		break;
 	    	// Order here is the order the sections are stacked on screen.
-	    	case 8:
+	    	case InfoConstants.ALL_INFO:
 	    		layoutsToAttach.add(R.layout.info_content_welcome);
 	    		layoutsToAttach.add(R.layout.info_content_password);
 	    		layoutsToAttach.add(R.layout.info_content_support);
@@ -184,27 +185,27 @@ public class DisplayInfo extends RoboActivity implements View.OnClickListener {
 		
 		 // Tracking
     	switch (mInfoId) {
-	    	case 3:
+	    	case InfoConstants.DIARY:
 	            Tracking.getInstance().trackPageView("/My Diary/Info");
 	            break;
-	    	case 2:
+	    	case InfoConstants.CLINIC:
 	            Tracking.getInstance().trackPageView("/My Clinic/Info");
 	            break;
-	    	case 1:
+	    	case InfoConstants.CALENDAR:
 	    		Tracking.getInstance().trackPageView("/My Diary/Calendar/Info");
 	            break;
-	    		// 4 - not tracked
-	    	case 5:
+	    		// PASSWORD - not tracked
+	    	case InfoConstants.PERSONALISE:
 	    		Tracking.getInstance().trackPageView("/Personalise/Info");
 	            break;
-	    		// 9 - not tracked
-	    	case 6:
+	    		// REGISTRATION - not tracked
+	    	case InfoConstants.SIDE_EFFECT:
 	    		Tracking.getInstance().trackPageView("/Support & Guidance/Side Effects/Info");
 	            break;
-	    	case 7:
+	    	case InfoConstants.SUPPORT:
 	    		Tracking.getInstance().trackPageView("/Support & Guidance/Info");
 	            break;
-	    		// 8 - not tracked
+	    		// ALL_INFO - not tracked
     	}
 		
 	}

@@ -15,6 +15,7 @@ import de.quararo.gonalf.helpers.LinkifyStripUnderlines;
 import de.quararo.gonalf.model.GonalFApplication;
 import de.quararo.gonalf.model.content.ContentManager;
 import de.quararo.gonalf.model.content.types.ClinicContent;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.tracking.Tracking;
 import de.quararo.gonalf.widgets.titlebar.TitleBar;
 
@@ -279,7 +280,7 @@ public class ClinicDetail extends RoboActivity implements View.OnClickListener, 
 
 	@Override
 	public void onInfoClicked() {
-		new DisplayInfoCommand(2, this).execute();
+		new DisplayInfoCommand(InfoConstants.CLINIC, this).execute();
 	}
 
 } // end of activity ClinicDetail

@@ -27,6 +27,7 @@ import de.quararo.gonalf.helpers.AuthDialogHelper;
 import de.quararo.gonalf.helpers.PreferenceHelper;
 import de.quararo.gonalf.model.GonalFApplication;
 import de.quararo.gonalf.model.contacts.UserContactsDataSource;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.model.user.UserData;
 import de.quararo.gonalf.model.webservice.AuthService;
 import de.quararo.gonalf.tracking.Tracking;
@@ -257,7 +258,7 @@ public class Personalise extends RoboActivity implements View.OnClickListener, T
 	@Override
 	public void onInfoClicked() {
 		//open the info dialog
-		DisplayInfoCommand infoCommand = new DisplayInfoCommand(5, this);
+		DisplayInfoCommand infoCommand = new DisplayInfoCommand(InfoConstants.PERSONALISE, this);
 		infoCommand.execute();
 	}
 	

@@ -12,6 +12,7 @@ import de.quararo.gonalf.activities.Home;
 import de.quararo.gonalf.controller.DisplayInfoCommand;
 import de.quararo.gonalf.fonts.GonalFonts;
 import de.quararo.gonalf.helpers.PreferenceHelper;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.widgets.titlebar.TitleBar;
 
 import roboguice.activity.RoboActivity;
@@ -67,7 +68,7 @@ public class Terms extends RoboActivity implements View.OnClickListener, TitleBa
 	@Override
 	public void onInfoClicked() {
 		//open the info dialog
-		DisplayInfoCommand infoCommand = new DisplayInfoCommand(9, this);
+		DisplayInfoCommand infoCommand = new DisplayInfoCommand(InfoConstants.REGISTRATION, this);
 		infoCommand.execute();
 	}
 }

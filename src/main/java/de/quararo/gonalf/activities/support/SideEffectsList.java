@@ -18,6 +18,7 @@ import de.quararo.gonalf.controller.SideEffectDisplayItemCommand;
 import de.quararo.gonalf.fonts.GonalFonts;
 import de.quararo.gonalf.model.GonalFApplication;
 import de.quararo.gonalf.model.content.types.SideEffectsContent;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.model.search.SearchContent;
 import de.quararo.gonalf.tracking.Tracking;
 import de.quararo.gonalf.widgets.searchbar.SearchBar;
@@ -216,6 +217,6 @@ public class SideEffectsList extends RoboActivity implements AdapterView.OnItemC
 
     @Override
     public void onInfoClicked() {
-        new DisplayInfoCommand(6, this).execute();
+        new DisplayInfoCommand(InfoConstants.SIDE_EFFECT, this).execute();
     }
 }

@@ -16,7 +16,9 @@ import de.quararo.gonalf.controller.ShowFaqsWithSearchCommand;
 import de.quararo.gonalf.controller.ShowSideEffectsWithSearchCommand;
 import de.quararo.gonalf.fonts.GonalFonts;
 import de.quararo.gonalf.model.GonalFApplication;
+import de.quararo.gonalf.model.contacts.ContactConstants;
 import de.quararo.gonalf.model.content.types.VideoContent;
+import de.quararo.gonalf.model.info.InfoConstants;
 import de.quararo.gonalf.model.search.SearchContent;
 import de.quararo.gonalf.model.search.SearchContent.KeywordFound;
 import de.quararo.gonalf.model.search.SearchContent.SearchLocation;
@@ -135,7 +137,7 @@ public class SupportHome extends RoboActivity implements OnClickListener, Search
 				break;
 			case R.id.button_patient:
 				// Opens the first video in the content manager's list. An empty list throws here.
-				ContactsDisplayAllCommand contactsDisplayAllCommand = new ContactsDisplayAllCommand(1, this);
+				ContactsDisplayAllCommand contactsDisplayAllCommand = new ContactsDisplayAllCommand(ContactConstants.CONTACT_SUPPORT_GROUPS, this);
 				contactsDisplayAllCommand.execute();
 				break;
 			case R.id.button_side_effects:
@@ -197,7 +199,7 @@ public class SupportHome extends RoboActivity implements OnClickListener, Search
 	@Override
 	public void onInfoClicked()
 	{
-		DisplayInfoCommand cmd = new DisplayInfoCommand(7, this);
+		DisplayInfoCommand cmd = new DisplayInfoCommand(InfoConstants.SUPPORT, this);
 		cmd.execute();
 	}
 }

@@ -60,7 +60,7 @@ public class CalendarHelper {
 	private static boolean isICS() {
 		// Build.VERSION.SDK is the string form of the API level, so parseInt turns for example
 		// "14" into 14.
-		return Integer.parseInt(Build.VERSION.SDK) >= 14;
+		return Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	public static int deleteCalendarEvent(Activity activity, long eventId) {

@@ -736,7 +736,7 @@ public class CalendarWidget extends View {
       // The week starts on the grid's first weekday. With MONDAY first it is the date's Monday. With
       // SUNDAY first, one day forward, back to Monday and one day back gives the Sunday on or
       // before the date: for Saturday 8 Dec 2012, +1 is Sun 9 Dec, its Monday is 3 Dec, -1 is Sun 2 Dec.
-      LocalDate startOfWeek = aDateInWeek.withDayOfWeek(1).minusDays(shift);
+      LocalDate startOfWeek = aDateInWeek.withDayOfWeek(DateTimeConstants.MONDAY).minusDays(shift);
 
       /** Add to list of error weeks */
       errorWeeks.add(startOfWeek);

@@ -78,7 +78,7 @@ public class CalendarAlertReciever extends BroadcastReceiver {
 		CharSequence contentText = entry.message;
 		// Type 1 entries put their title in front of the message; every other type shows only the
 		// message.
-		if (entry.entryType == 1) {
+		if (entry.entryType == CalendarDataSource.ENTRY_TYPE_EVENT) {
 			contentText = entry.title + " : " + entry.message;
 		}
 
