@@ -44,7 +44,7 @@ public class CalendarCellDrawable extends Drawable {
 
 	public static final String TAG = CalendarCellDrawable.class.getSimpleName();
 
-	private Rect textSize;
+	private Rect textBounds;
 
 	// inner fields with assets
 	private Bitmap bgDefault;
@@ -127,7 +127,7 @@ public class CalendarCellDrawable extends Drawable {
 				INACTIVE_TEXT_COLOR_BOTTOM }, new float[] { 0, 1 }, Shader.TileMode.CLAMP);
 		this.inactiveLabelTextPaint.setShader(inactiveTextShader);
 
-		this.textSize = new Rect();
+		this.textBounds = new Rect();
 
 	}
 
@@ -245,17 +245,17 @@ public class CalendarCellDrawable extends Drawable {
 			String label = Integer.valueOf(this.dateToShow.getDayOfMonth()).toString();
 			// Text height is half the cell height, e.g. 80 px bounds gives 40 px text.
 			textPaint.setTextSize(getBounds().height() * 0.5f);
-			textPaint.getTextBounds(label, 0, label.length(), this.textSize);
+			textPaint.getTextBounds(label, 0, label.length(), this.textBounds);
 
 			// The measured text box is scaled like the assets so the centring below follows the
 			// asset scale.
-			this.textSize.right = MathHelper.floatRoundToInt(this.textSize.right * this.assetXScale);
-			this.textSize.bottom = MathHelper.floatRoundToInt(this.textSize.bottom * this.assetYScale);
+			this.textBounds.right = MathHelper.floatRoundToInt(this.textBounds.right * this.assetXScale);
+			this.textBounds.bottom = MathHelper.floatRoundToInt(this.textBounds.bottom * this.assetYScale);
 
 			// Divides by 2.3 instead of 2, shifting the label left of centre; e.g. width 100 and
 			// text 23 gives x = 33.5.
-			canvas.drawText(label, (((getBounds().width()) - this.textSize.width()) / 2.3f),
-					(((getBounds().height()) - this.textSize.height() / 1.15f)), textPaint);
+			canvas.drawText(label, (((getBounds().width()) - this.textBounds.width()) / 2.3f),
+					(((getBounds().height()) - this.textBounds.height() / 1.15f)), textPaint);
 
 			canvas.restore();
 		}

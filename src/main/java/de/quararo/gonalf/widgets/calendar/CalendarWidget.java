@@ -427,7 +427,7 @@ public class CalendarWidget extends View {
       /*
        * Reference widget width the day label font size is scaled from.
        */
-      float territoryWidth = widgetExtents.width();
+      float widgetWidth = widgetExtents.width();
       float refWidth = 480;
 
       /**
@@ -439,7 +439,7 @@ public class CalendarWidget extends View {
       float assetYScale = cellHeight / (float) assetHeight;
       // Text scales with the widget width against a 480 px reference. A 720 px wide widget gives a
       // scale of 1.5, so the 16 px labels become 24 px.
-      float fontScale = territoryWidth / refWidth;
+      float fontScale = widgetWidth / refWidth;
 
       /**
        * Day of week label paint.
@@ -447,24 +447,23 @@ public class CalendarWidget extends View {
       float defaultSize = 16;
       float ratioSize = fontScale * defaultSize;
       dayOfWeekLabelPaint.setTextSize(ratioSize);
-      Rect dayLabelTextSize;
+      Rect dayLabelBounds;
 
-      dayLabelTextSize = new Rect();
+      dayLabelBounds = new Rect();
 
       /** Render day of week labels */
       for (int dayOfWeek = 0; dayOfWeek < dayLabels.length; dayOfWeek++) {
 
          String dayLabel = dayLabels[dayOfWeek];
-         dayOfWeekLabelPaint.getTextBounds(dayLabel, 0, dayLabel.length(), dayLabelTextSize);
+         dayOfWeekLabelPaint.getTextBounds(dayLabel, 0, dayLabel.length(), dayLabelBounds);
 
          // The subtraction and the halving are integer operations, so odd remainders are dropped
          // before the float conversion.
-         float diffX = (cellWidth - dayLabelTextSize.width()) / 2;
-         float labelHeight = dayLabelTextSize.height();
-         float diffY = (dayLabelTextSize.height()) / 2;
+         float diffX = (cellWidth - dayLabelBounds.width()) / 2;
+         float diffY = (dayLabelBounds.height()) / 2;
 
          canvas.drawText(dayLabel, diffX + getCellXPixels(dayOfWeek),
-               diffY + dayLabelTextSize.height(), dayOfWeekLabelPaint);
+               diffY + dayLabelBounds.height(), dayOfWeekLabelPaint);
       }
 
       /** Draw the current date, if not equal to the selected date */
@@ -586,8 +585,7 @@ public class CalendarWidget extends View {
        * calendar header.
        */
       float relX = x - (cellExtents.left + widgetExtents.left);
-      int calendarDayTitlesHeightUsed = calendarDayTitlesHeight;
-      float relY = y - (cellExtents.top + widgetExtents.top) - calendarDayTitlesHeightUsed;
+      float relY = y - (cellExtents.top + widgetExtents.top) - calendarDayTitlesHeight;
 
       // The stride includes the margin, so a press in the gap goes to the cell left of or above
       // it. floor keeps presses above or left of the grid negative, so the range check below
@@ -643,13 +641,13 @@ public class CalendarWidget extends View {
    }
 
    /** Select a new date */
-   public void selectNewDate(LocalDate newSelectedDate, boolean selectionInCurrParentTerritory) {
+   public void selectNewDate(LocalDate newSelectedDate, boolean newSelectionIsInCurrentMonth) {
 
       selectedDate = newSelectedDate;
       invalidate();
 
       if (onDateChangedListener != null) {
-         onDateChangedListener.onDateChanged(this, selectionInCurrParentTerritory);
+         onDateChangedListener.onDateChanged(this, newSelectionIsInCurrentMonth);
       }
 
    }
