@@ -93,8 +93,8 @@ public class LogFeelingsDataSource {
 	}
 
 	public DayLog getDefaultDayLog() {
-		DayLog contact = new DayLog();
-		return contact;
+		DayLog dayLog = new DayLog();
+		return dayLog;
 	}
 
 	/**
@@ -146,8 +146,8 @@ public class LogFeelingsDataSource {
 				allColumns, null, null, null, null, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			DayLog contact = getDayLogFromCursor(cursor);
-			daylogs.add(contact);
+			DayLog dayLog = getDayLogFromCursor(cursor);
+			daylogs.add(dayLog);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
@@ -247,7 +247,7 @@ public class LogFeelingsDataSource {
 	/**
 	 * Returns the day log with this _id, or null when none exists.
 	 */
-	public DayLog getContactInDbById(int id) {
+	public DayLog getDayLogInDbById(int id) {
 		ArrayList<DayLog> dayLogs = new ArrayList<DayLog>();
 		Cursor cursor = database.query("log_feelings",
 				allColumns, "_id=?",
@@ -264,8 +264,8 @@ public class LogFeelingsDataSource {
 		return (dayLogs.size() > 0 ? dayLogs.get(0) : null);
 	}
 
-	public void deleteDayLog(DayLog contact) {
-		Integer id = contact.id;
+	public void deleteDayLog(DayLog dayLog) {
+		Integer id = dayLog.id;
 		database.delete("log_feelings",
 				"_id=?",
 				new String[] { id.toString() });

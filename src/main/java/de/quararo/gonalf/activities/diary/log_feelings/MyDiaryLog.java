@@ -120,7 +120,7 @@ public class MyDiaryLog extends RoboActivity implements View.OnClickListener, Ad
 			}
 			break;
 		case VIEW_MODE_EDIT_PREVIOUS:
-			mCurrentLog = ds.getContactInDbById(mEditDayLogId);
+			mCurrentLog = ds.getDayLogInDbById(mEditDayLogId);
 
 			break;
 		}
@@ -402,7 +402,7 @@ public class MyDiaryLog extends RoboActivity implements View.OnClickListener, Ad
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			DayLog displayEntryUnit = getItem(position);
+			DayLog dayLog = getItem(position);
 
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -411,16 +411,16 @@ public class MyDiaryLog extends RoboActivity implements View.OnClickListener, Ad
 			TextView note = (TextView) view.findViewById(R.id.notes);
 			note.setTypeface(GonalFonts.getHelveticaRoman(getAssets()));
 
-			note.setText(displayEntryUnit.notes);
+			note.setText(dayLog.notes);
 
 			TextView feelings = (TextView) view.findViewById(R.id.feelings);
 			feelings.setTypeface(GonalFonts.getHelveticaRoman(getAssets()));
-			feelings.setText(LogFeelingsHelper.getFeelingsLineFromDayLog(displayEntryUnit,
+			feelings.setText(LogFeelingsHelper.getFeelingsLineFromDayLog(dayLog,
 					getResources()));
 
 			TextView date = (TextView) view.findViewById(R.id.date);
 			date.setTypeface(GonalFonts.getGeorgiaItalic(getAssets()));
-			date.setText(DATE_DISPLAY_FORMAT.print(displayEntryUnit.date));
+			date.setText(DATE_DISPLAY_FORMAT.print(dayLog.date));
 
 			return view;
 		}
@@ -541,9 +541,9 @@ public class MyDiaryLog extends RoboActivity implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		// Notes change with every keystroke in memory only; nothing is stored until Save.
-		mCurrentLog.notes = arg0.toString();
+		mCurrentLog.notes = s.toString();
 	}
 
 	@Override
@@ -568,8 +568,8 @@ public class MyDiaryLog extends RoboActivity implements View.OnClickListener, Ad
 		// The row id is used as a list index; ArrayAdapter's getItemId returns the position, so
 		// the two match.
 		int arrayIndex = (int) id;
-		DayLog displayEntryUnit = mAdapter.getItem(arrayIndex);
-		new OpenPreviousDiaryLogItemCommand(displayEntryUnit.id, this).execute();
+		DayLog dayLog = mAdapter.getItem(arrayIndex);
+		new OpenPreviousDiaryLogItemCommand(dayLog.id, this).execute();
 
 	}
 }

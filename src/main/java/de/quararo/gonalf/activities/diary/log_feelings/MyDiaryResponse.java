@@ -88,7 +88,7 @@ public class MyDiaryResponse extends RoboActivity implements View.OnClickListene
         dataSource.open();
         // Reloaded in onResume rather than onCreate, so the message matches the stored entry
         // whenever the activity comes back to the front.
-        mCurrentLog = dataSource.getContactInDbById(mEditDayLogId);
+        mCurrentLog = dataSource.getDayLogInDbById(mEditDayLogId);
         dataSource.close();
         
         // Work out the message identifier
@@ -117,11 +117,11 @@ public class MyDiaryResponse extends RoboActivity implements View.OnClickListene
         String message = "";
         if (messageId.length() > 0) {
         	ArrayList<FeelingsContent> feelingsContent = GonalFApplication.getInstance().getContentManager().getFeelingsContent();
-        	for (FeelingsContent feelingsResponses: feelingsContent) {
+        	for (FeelingsContent feelingsResponse: feelingsContent) {
         		// The first content entry whose identifier matches, ignoring case, is used. If
         		// nothing matches, the message stays empty and the view is hidden.
-        		if (feelingsResponses.getIdentifier().equalsIgnoreCase(messageId)) {
-        			message = feelingsResponses.getMessage();
+        		if (feelingsResponse.getIdentifier().equalsIgnoreCase(messageId)) {
+        			message = feelingsResponse.getMessage();
         			break;
         		}
         	}
