@@ -450,13 +450,13 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
 		 * Start the dialogs
 		 */
 		mDateTimeDialog = new Dialog(this);
-		RelativeLayout mDateTimeDialogView = (RelativeLayout) getLayoutInflater().inflate(R.layout.date_time_dialog, null);						
+		RelativeLayout dateTimeDialogView = (RelativeLayout) getLayoutInflater().inflate(R.layout.date_time_dialog, null);						
 		
 		Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24);
 		// The picker follows the device's 12/24-hour setting.
 		final boolean is24h = DateFormat.is24HourFormat(getApplicationContext());
 		
-		mDateTimePicker = (DateTimePicker) mDateTimeDialogView.findViewById(R.id.DateTimePicker);
+		mDateTimePicker = (DateTimePicker) dateTimeDialogView.findViewById(R.id.DateTimePicker);
 		mDateTimePicker.setIs24HourView(is24h);
 		// Joda months run 1-12 and the picker expects 0-11, so 1 is subtracted. The reverse
 		// conversion is in getSelectedDate.
@@ -464,22 +464,22 @@ public class CalendarSetEventOrReminder extends RoboActivity implements View.OnC
         mDateTimePicker.updateTime(dateTimeToUse.getHourOfDay(), dateTimeToUse.getMinuteOfHour());
         
 		// Capture our button from layout
-		Button setDateTime = (Button) mDateTimeDialogView.findViewById(R.id.SetDateTime);
+		Button setDateTime = (Button) dateTimeDialogView.findViewById(R.id.SetDateTime);
 		// Register the onClick listener with the implementation above
 		setDateTime.setOnClickListener(this);
 		
 		// Capture our button from layout
-		Button cancelDialog = (Button) mDateTimeDialogView.findViewById(R.id.CancelDialog);
+		Button cancelDialog = (Button) dateTimeDialogView.findViewById(R.id.CancelDialog);
 		// Register the onClick listener with the implementation above
 		cancelDialog.setOnClickListener(this);
 		
 		// Capture our button from layout
-		Button resetDateTime = (Button) mDateTimeDialogView.findViewById(R.id.ResetDateTime);
+		Button resetDateTime = (Button) dateTimeDialogView.findViewById(R.id.ResetDateTime);
 		// Register the onClick listener with the implementation above
 		resetDateTime.setOnClickListener(this);
 
 		mDateTimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mDateTimeDialog.setContentView(mDateTimeDialogView);
+		mDateTimeDialog.setContentView(dateTimeDialogView);
 		mDateTimeDialog.show();
 	}
 	

@@ -109,14 +109,14 @@ public class ContactView extends RoboActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A fresh view is inflated for every row and convertView is ignored, because the
 			// static and button rows use different layouts.
-			ContactFieldDisplay contactContent = this.getItem(position);
+			ContactFieldDisplay field = this.getItem(position);
 			boolean itemIsEnabled = this.isEnabled(position);
 			
 		    LayoutInflater inflator = (LayoutInflater) context
 		        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    
 		    int resId = R.layout.contact_view_list_item_button;
-			switch(contactContent.displayType){
+			switch(field.displayType){
 				case STATIC:
 					resId = R.layout.contact_view_list_item_static;
 					break;
@@ -129,11 +129,11 @@ public class ContactView extends RoboActivity implements
   		
 		    TextView name = (TextView) view.findViewById(R.id.name);
     		name.setTypeface(GonalFonts.getHelveticaBold(getAssets()));
-		    name.setText(contactContent.label);
+		    name.setText(field.label);
 
 		    TextView value = (TextView) view.findViewById(R.id.value);
-		    value.setText(contactContent.value);
-			switch(contactContent.displayType){
+		    value.setText(field.value);
+			switch(field.displayType){
 				case STATIC:
 					value.setTypeface(GonalFonts.getHelveticaRoman(getAssets()));
 					break;
@@ -144,7 +144,7 @@ public class ContactView extends RoboActivity implements
 		    		// divider greyed, to match isEnabled.
 		    		contactBg.setEnabled(itemIsEnabled);
 		    		if(!itemIsEnabled){
-		    			View divider = (View)view.findViewById(R.id.divider);
+		    			View divider = view.findViewById(R.id.divider);
 		    			divider.setBackgroundColor(getContext().getResources().getColor(R.color.light_grey));
 		    		}
 					break;
@@ -177,10 +177,10 @@ public class ContactView extends RoboActivity implements
 		@Override
 		public boolean isEnabled(int position) {
 			// disable empty buttons
-			ContactFieldDisplay contactContent = this.getItem(position);
+			ContactFieldDisplay field = this.getItem(position);
 			// A button row with an empty value is disabled; static rows are always enabled. A null
 			// value here throws.
-			return !(contactContent.displayType == DisplayType.BUTTON && contactContent.value.length() == 0);
+			return !(field.displayType == DisplayType.BUTTON && field.value.length() == 0);
 		}
 		
 	}
@@ -239,23 +239,23 @@ public class ContactView extends RoboActivity implements
 				ArrayList<ContactContent> contacts = GonalFApplication.getInstance().getContentManager().getPatientSupportGroupContent();
 				for(ContactContent c:contacts){
 					if(c.getIdentifier().equalsIgnoreCase(mContactId)){
-						mContactToDisplay = (ContactContent) c;
+						mContactToDisplay = c;
 						break;
 					}
 				}
 				break;
 			case ContactConstants.CONTACT_USER_CONTACTS:
-				UserContactsDataSource mDatasource = new UserContactsDataSource(this);
-				mDatasource.open();
-				contacts = mDatasource.getAllContactsInDb();
-				mDatasource.close();
+				UserContactsDataSource dataSource = new UserContactsDataSource(this);
+				dataSource.open();
+				contacts = dataSource.getAllContactsInDb();
+				dataSource.close();
 
 				// Source 2 ids must be numeric strings; anything else throws
 				// NumberFormatException.
 				int contactId = Integer.parseInt(mContactId);
 				for(ContactContent c:contacts){
 					if(c.id == contactId){
-						mContactToDisplay = (ContactContent) c;
+						mContactToDisplay = c;
 						break;
 					}
 				}
@@ -289,22 +289,22 @@ public class ContactView extends RoboActivity implements
         // For an ArrayAdapter the row id is the position, so it can be used as an index into the
         // adapter.
         int arrayIndex = (int) id;
-		ContactFieldDisplay selectedContactContent = mAdapter.getItem(arrayIndex);
+		ContactFieldDisplay selectedField = mAdapter.getItem(arrayIndex);
 		boolean itemIsEnabled = mAdapter.isEnabled(arrayIndex);
 		
 		// ignore clicks on disabled (empty) fields
 		if(itemIsEnabled){
-			switch(selectedContactContent.actionType){
+			switch(selectedField.actionType){
 				case NONE:
 					// no action
 					break;
 				case DIAL:
 					Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri
-						.parse("tel:" + selectedContactContent.value));
+						.parse("tel:" + selectedField.value));
 					startActivity(callIntent);
 					break;
 				case WEB_LINK:
-					String url = selectedContactContent.value;
+					String url = selectedField.value;
 					if (!url.startsWith("http://") && !url.startsWith("https://")) {
 						url = "http://" + url;
 					}
@@ -315,7 +315,7 @@ public class ContactView extends RoboActivity implements
 				case EMAIL:
 					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 					emailIntent.setType("plain/text");
-					String[] emailArray = { selectedContactContent.value };
+					String[] emailArray = { selectedField.value };
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailArray);
 					startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 					break;
@@ -362,10 +362,10 @@ public class ContactView extends RoboActivity implements
 	 * because there is nothing left to show.
 	 */
 	private void deleteThisContact(){
-		UserContactsDataSource mDatasource = new UserContactsDataSource(this);
-		mDatasource.open();
-		mDatasource.deleteContact(mContactToDisplay);
-		mDatasource.close();
+		UserContactsDataSource dataSource = new UserContactsDataSource(this);
+		dataSource.open();
+		dataSource.deleteContact(mContactToDisplay);
+		dataSource.close();
 		// boot this contact view
 		this.finish();
 	}

@@ -177,10 +177,10 @@ public class ContactsList extends RoboActivity implements
 				mDisplayItems.addAll(GonalFApplication.getInstance().getContentManager().getPatientSupportGroupContent());
 				break;
 			case ContactConstants.CONTACT_USER_CONTACTS:
-				UserContactsDataSource mDatasource = new UserContactsDataSource(this);
-				mDatasource.open();
-				ArrayList<ContactContent> userContacts = mDatasource.getAllContactsInDb();
-				mDatasource.close();
+				UserContactsDataSource dataSource = new UserContactsDataSource(this);
+				dataSource.open();
+				ArrayList<ContactContent> userContacts = dataSource.getAllContactsInDb();
+				dataSource.close();
 				mDisplayItems.addAll(userContacts);
 				break;
 		}

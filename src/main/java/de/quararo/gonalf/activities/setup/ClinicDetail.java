@@ -61,15 +61,15 @@ public class ClinicDetail extends RoboActivity implements View.OnClickListener, 
 		mIntent = this.getIntent();
 		String identifier = mIntent.getStringExtra("identifier");
 		
-		ContentManager mContentManager = GonalFApplication.getInstance().getContentManager();
+		ContentManager contentManager = GonalFApplication.getInstance().getContentManager();
 		
 		// The save button only appears when browsing from the clinic list; the chosen clinic
 		// itself gets the info button.
 		if (identifier != null) {
-			mClinic = mContentManager.getClinicById(identifier);
+			mClinic = contentManager.getClinicById(identifier);
 			mSaveButton.setVisibility(View.VISIBLE);
 		} else { // there's no intent extra "identifier"
-			mClinic = mContentManager.getClinicById(GonalFApplication.getInstance().getUserData().getChosenClinicId());
+			mClinic = contentManager.getClinicById(GonalFApplication.getInstance().getUserData().getChosenClinicId());
 			mTitleBar.setShowInfoButton(true);
 		}
 		

@@ -38,8 +38,8 @@ public class ClinicList extends ListActivity
 		
 		ListView listView = this.getListView();
 		
-		ContentManager mContentManager = GonalFApplication.getInstance().getContentManager();
-		ArrayList<ClinicContent> clinics = mContentManager.getClinicContent();
+		ContentManager contentManager = GonalFApplication.getInstance().getContentManager();
+		ArrayList<ClinicContent> clinics = contentManager.getClinicContent();
 		
 		clinicAdapter = new ClinicAdapter(this, clinics);
 		this.setListAdapter(clinicAdapter);

@@ -26,8 +26,8 @@ public class CalendarAlertReciever extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, Intent intent) {
-		UserData mUser = GonalFApplication.getInstance().getUserData();
-		String appTitle = mUser.getAppName();
+		UserData user = GonalFApplication.getInstance().getUserData();
+		String appTitle = user.getAppName();
 		final int entryId = intent.getIntExtra("alert_id", 0);
 		final int repId = intent.getIntExtra("rep_id", 0);
 		Log.d(TAG, "onReceive, entryId = " + entryId + ", repId = " + repId);
