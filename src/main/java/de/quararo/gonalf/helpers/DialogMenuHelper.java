@@ -21,13 +21,13 @@ public class DialogMenuHelper {
 		dialog.setContentView(dialogLayoutID);
 		dialog.show();
 
-		TextView btnCapture;
+		TextView button;
 
 		for (int buttonID : buttonIDs) {
-			btnCapture = (TextView) dialog.findViewById(buttonID);
-			btnCapture.setTypeface(GonalFonts.getHelveticaBold(activity
+			button = (TextView) dialog.findViewById(buttonID);
+			button.setTypeface(GonalFonts.getHelveticaBold(activity
 					.getAssets()));
-			btnCapture.setOnClickListener(onClick);
+			button.setOnClickListener(onClick);
 		}
 
 		return dialog;

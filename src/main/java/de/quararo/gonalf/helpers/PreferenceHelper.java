@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import de.quararo.gonalf.model.GonalFApplication;
-import de.quararo.gonalf.model.content.types.ClinicContent;
 import de.quararo.gonalf.model.user.UserData;
 
 public class PreferenceHelper {
@@ -45,9 +44,9 @@ public class PreferenceHelper {
 	}
 	
 	// If a clinic has not yet been set, selects the first clinic available
-	private void ensureDefaultClinic(UserData rv) {
-		if (rv.getChosenClinicId().equals("-") && GonalFApplication.getInstance().getContentManager().getClinicContent().size() > 0)
-			rv.setChosenClinicId(((ClinicContent) GonalFApplication.getInstance().getContentManager().getClinicContent().get(0)).getIdentifier());
+	private void ensureDefaultClinic(UserData userData) {
+		if (userData.getChosenClinicId().equals("-") && GonalFApplication.getInstance().getContentManager().getClinicContent().size() > 0)
+			userData.setChosenClinicId(GonalFApplication.getInstance().getContentManager().getClinicContent().get(0).getIdentifier());
 	}
 
 	public void saveUserData(UserData userData) {

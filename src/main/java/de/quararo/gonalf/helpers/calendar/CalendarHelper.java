@@ -32,10 +32,7 @@ public class CalendarHelper {
 	private static final int PROJECTION_ID_INDEX = 0;
 	private static final int PROJECTION_ACCOUNT_NAME_INDEX = 1;
 	private static final int PROJECTION_DISPLAY_NAME_INDEX = 2;
-	/**
-	 * Index 3 reads Calendars.NAME, not the owner account.
-	 */
-	private static final int PROJECTION_OWNER_ACCOUNT_INDEX = 3;
+	private static final int PROJECTION_NAME_INDEX = 3;
 
 	public static final String TAG = CalendarHelper.class.getSimpleName();
 	/**
@@ -197,8 +194,8 @@ public class CalendarHelper {
 			String displayName = calendarCursor
 					.getString(PROJECTION_DISPLAY_NAME_INDEX);
 			// Read but not stored; only the ID and display name go into CalendarInfo.
-			String accountType = calendarCursor
-					.getString(PROJECTION_OWNER_ACCOUNT_INDEX);
+			String calendarName = calendarCursor
+					.getString(PROJECTION_NAME_INDEX);
 
 			CalendarInfo newInfo = new CalendarInfo();
 			newInfo.calendarId = calendarId;
@@ -248,27 +245,27 @@ public class CalendarHelper {
 		} else {
 			calendars = Uri.parse("content://calendar/calendars");
 		}
-		Cursor managedCursor = null;
+		Cursor calendarCursor = null;
 
 		// Both branches issue the same query against the Uri chosen above.
 		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-			managedCursor = cr.query(calendars, projection, null, null, null);
+			calendarCursor = cr.query(calendars, projection, null, null, null);
 		} else {
-			managedCursor = cr.query(calendars, projection, null, null, null);
+			calendarCursor = cr.query(calendars, projection, null, null, null);
 		}
 
 		// moveToFirst returns false on an empty cursor, which leaves the list empty.
-		if (managedCursor.moveToFirst()) {
-			while (!managedCursor.isAfterLast()) {
+		if (calendarCursor.moveToFirst()) {
+			while (!calendarCursor.isAfterLast()) {
 				CalendarInfo newInfo = new CalendarInfo();
 				// The ID is read with getInt, so IDs above the int range would be cut down.
-				newInfo.calendarId = managedCursor.getInt(0);
-				newInfo.name = managedCursor.getString(1);
+				newInfo.calendarId = calendarCursor.getInt(0);
+				newInfo.name = calendarCursor.getString(1);
 				calendarInfo.add(newInfo);
-				managedCursor.moveToNext();
+				calendarCursor.moveToNext();
 			}
 		}
-		managedCursor.close();
+		calendarCursor.close();
 		return calendarInfo;
 
 	}
