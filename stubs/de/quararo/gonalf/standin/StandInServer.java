@@ -99,10 +99,10 @@ public class StandInServer {
 			return failure(true, "The request has no username");
 		}
 		String username = body.get("username").getAsString();
-		String known = accounts.get(username);
+		String storedPassword = accounts.get(username);
 		if (call.equals("Register")) {
 			String password = text(body, "password");
-			if (known != null) {
+			if (storedPassword != null) {
 				return failure(false, "An account with this e-mail address already exists");
 			}
 			if (password.length() == 0) {
@@ -111,11 +111,11 @@ public class StandInServer {
 			accounts.put(username, password);
 			return success();
 		}
-		if (known == null) {
+		if (storedPassword == null) {
 			return failure(false, "No account with this e-mail address");
 		}
 		if (call.equals("Login")) {
-			if (!known.equals(text(body, "password"))) {
+			if (!storedPassword.equals(text(body, "password"))) {
 				return failure(false, "The password is wrong");
 			}
 			JsonObject result = success();
@@ -126,7 +126,7 @@ public class StandInServer {
 			return success();
 		}
 		if (call.equals("UpdatePassword")) {
-			if (!known.equals(text(body, "oldPassword"))) {
+			if (!storedPassword.equals(text(body, "oldPassword"))) {
 				return failure(false, "The old password is wrong");
 			}
 			if (text(body, "newPassword").length() == 0) {

@@ -149,8 +149,7 @@ public class Tracking {
             // Only signed release builds report to the live id; every other release type reports
             // to the test id.
             if (GonalFApplication.RELEASE_MODE == GonalFApplication.ReleaseType.SIGNED_RELEASE) {
-                // The number 10 is passed to startNewSession as given; the tracker library sets
-                // what it controls.
+                // 10 is the tracker's dispatch period.
                 this.mTracker.startNewSession(APP_ID, 10, ctx);
             } else {
                 this.mTracker.startNewSession(TEST_APP_ID, 10, ctx);

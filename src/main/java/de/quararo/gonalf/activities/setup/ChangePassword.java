@@ -53,7 +53,7 @@ public class ChangePassword extends RoboActivity
 		if (mBundle != null){
 			// The caller is expected to pass the user under "userData"; mUser is read without a
 			// check just below.
-			mUser = (UserData) mBundle.getParcelable("userData");
+			mUser = mBundle.getParcelable("userData");
 		}
 		
 		mEmailText.setText(mUser.getUsername());

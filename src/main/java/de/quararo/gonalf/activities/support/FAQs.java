@@ -113,9 +113,9 @@ public class FAQs extends RoboExpandableListActivity implements SearchableActivi
         Collections.sort(allFaqContent, new FaqContentComparator());
         for (int i = 0; i < allFaqContent.size(); i++) {
             FaqContent faqContent = allFaqContent.get(i);
-            ViewGroupInfo groupInfo1 = new ViewGroupInfo();
-            groupInfo1.groupType = ViewGroupType.QUESTION;
-            groupInfo1.faqContent = faqContent;
+            ViewGroupInfo questionGroupInfo = new ViewGroupInfo();
+            questionGroupInfo.groupType = ViewGroupType.QUESTION;
+            questionGroupInfo.faqContent = faqContent;
             if (mSearchResults != null) {
                 boolean inResults = false;
                 for (SearchContent.KeywordFound found : mSearchResults.keywordsFound) {
@@ -127,11 +127,11 @@ public class FAQs extends RoboExpandableListActivity implements SearchableActivi
                     }
                 }
                 if (inResults) {
-                    mAllGroups.add(groupInfo1);
+                    mAllGroups.add(questionGroupInfo);
                 }
 
             } else {
-                mAllGroups.add(groupInfo1);
+                mAllGroups.add(questionGroupInfo);
             }
 
         }

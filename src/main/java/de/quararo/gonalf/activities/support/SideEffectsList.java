@@ -42,7 +42,7 @@ public class SideEffectsList extends RoboActivity implements AdapterView.OnItemC
     @InjectView(R.id.search_bar)
     private SearchBar mSearchBar;
     private ArrayList<SideEffectDisplayItem> mDisplayItems;
-    private ContactDisplayAdapter mAdapter;
+    private SideEffectDisplayAdapter mAdapter;
     private SearchContent.SearchResults mSearchResults;
 
     public static final String TAG = SideEffectsList.class.getSimpleName();
@@ -57,7 +57,7 @@ public class SideEffectsList extends RoboActivity implements AdapterView.OnItemC
         mTitleBar.setOnClickInfoListener(this);
         // The adapter keeps this same list, so updateItems refills it in place.
         mDisplayItems = new ArrayList<SideEffectDisplayItem>();
-        mAdapter = new ContactDisplayAdapter(this, mDisplayItems);
+        mAdapter = new SideEffectDisplayAdapter(this, mDisplayItems);
         mListView.setAdapter(mAdapter);
     }
 
@@ -90,28 +90,28 @@ public class SideEffectsList extends RoboActivity implements AdapterView.OnItemC
         ArrayList<SideEffectsContent> content = GonalFApplication.getInstance().getContentManager().getSideEffectsContent();
         int count = 0;
         for (SideEffectsContent contentItem : content) {
-            SideEffectDisplayItem displayItem1 = new SideEffectDisplayItem();
-            displayItem1.displayType = DisplayTypes.ITEM;
-            displayItem1.content = contentItem;
+            SideEffectDisplayItem contentDisplayItem = new SideEffectDisplayItem();
+            contentDisplayItem.displayType = DisplayTypes.ITEM;
+            contentDisplayItem.content = contentItem;
             // Stores the position in the unfiltered list on the shared content object. Both search
             // matching and the click command rely on it, so filtering never shifts which entry
             // opens.
-            displayItem1.content.index = count;
+            contentDisplayItem.content.index = count;
             if (mSearchResults != null) {
                 boolean inResults = false;
                 for (SearchContent.KeywordFound found : mSearchResults.keywordsFound) {
                     // Hits are compared with the unfiltered position; with items A, B, C and a hit
                     // at indexPos 1, only B is listed.
-                    if (found.indexPos == displayItem1.content.index) {
+                    if (found.indexPos == contentDisplayItem.content.index) {
                         inResults = true;
                         break;
                     }
                 }
                 if (inResults) {
-                    mDisplayItems.add(displayItem1);
+                    mDisplayItems.add(contentDisplayItem);
                 }
             } else {
-                mDisplayItems.add(displayItem1);
+                mDisplayItems.add(contentDisplayItem);
             }
             count++;
         }
@@ -140,12 +140,12 @@ public class SideEffectsList extends RoboActivity implements AdapterView.OnItemC
         public SideEffectsContent content;
     }
 
-    class ContactDisplayAdapter extends ArrayAdapter<SideEffectDisplayItem> {
+    class SideEffectDisplayAdapter extends ArrayAdapter<SideEffectDisplayItem> {
 
         protected Context context;
         protected ArrayList<SideEffectDisplayItem> allItems;
 
-        public ContactDisplayAdapter(Context context, ArrayList<SideEffectDisplayItem> values) {
+        public SideEffectDisplayAdapter(Context context, ArrayList<SideEffectDisplayItem> values) {
             super(context, 0, values);
             this.context = context;
             this.allItems = values;

@@ -136,7 +136,6 @@ public class SupportHome extends RoboActivity implements OnClickListener, Search
 				}
 				break;
 			case R.id.button_patient:
-				// Opens the first video in the content manager's list. An empty list throws here.
 				ContactsDisplayAllCommand contactsDisplayAllCommand = new ContactsDisplayAllCommand(ContactConstants.CONTACT_SUPPORT_GROUPS, this);
 				contactsDisplayAllCommand.execute();
 				break;

@@ -234,8 +234,8 @@ public class VideoItem extends RoboActivity implements OnClickListener
 	
 	private void playCurrentVideo()
 	{
-		String videoId = getAndroidFilenameFromIos(mVideoContent.getFilename());
-		int videoResId =  getResources().getIdentifier(videoId, "raw", getPackageName());
+		String videoResName = getAndroidFilenameFromIos(mVideoContent.getFilename());
+		int videoResId =  getResources().getIdentifier(videoResName, "raw", getPackageName());
 		
 		// A filename with no matching raw resource does nothing and is not tracked.
 		if (videoResId != 0)

@@ -191,7 +191,6 @@ public class SearchBar extends FrameLayout implements View.OnClickListener,
 
     @Override
     public void afterTextChanged(Editable s) {
-        String searchtext = s.toString();
         // Reports every edit, each keystroke included, to the hosting activity with the full
         // current text.
         searchFieldModified();

@@ -87,10 +87,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	public void init() {
-	    LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // Inflating into this view makes the layout's children its own, so getLayoutReferences can
 	    // find them by id.
-	    l.inflate(R.layout.title_bar, this);
+	    inflater.inflate(R.layout.title_bar, this);
 
 	    getLayoutReferences();
 	    infoButton.setOnClickListener(this);
@@ -127,8 +127,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 			// is used instead.
 			UserData.Gender displayGender = null;
 			if (!isInEditMode()) {
-				UserData ud = GonalFApplication.getInstance().getUserData();
-				displayGender = ud.getGender();
+				displayGender = GonalFApplication.getInstance().getUserData().getGender();
 			} else {
 				displayGender = UserData.PREVIEW_GENDER;
 			}
